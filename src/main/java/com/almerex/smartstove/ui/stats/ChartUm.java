@@ -1,0 +1,6 @@
+package com.almerex.smartstove.ui.stats;
+
+enum ChartUm {
+    HOURS,
+    DAYS
+}
