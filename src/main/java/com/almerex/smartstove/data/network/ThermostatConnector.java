@@ -72,10 +72,10 @@ public class ThermostatConnector {
                 public void run() {
                     if (socket == null) {
                         try {
-                            InetAddress serverAddr = InetAddress.getByName(SERVER_IP);
+                            InetAddress serverAddr = InetAddress.getByName(System.getProperty("smartstove.device.host", SERVER_IP));
                             Timber.d("Connecting...");
                             socket = new Socket();
-                            socket.connect(new InetSocketAddress(serverAddr, SERVER_PORT), CONNECTION_TIMEOUT);
+                            socket.connect(new InetSocketAddress(serverAddr, Integer.getInteger("smartstove.device.port", SERVER_PORT)), CONNECTION_TIMEOUT);
                             socket.setSoTimeout(SOCKET_TIMEOUT);
                             Timber.d("Connected: " + socket.isConnected());
                             mStatusChanged.statusChanged(socket.isConnected());
