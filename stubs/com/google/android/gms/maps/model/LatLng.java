@@ -1,0 +1,13 @@
+// Stand-in for the Google Maps SDK (LatLng): the real SDK needs Google Play services, which no host here has.
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
