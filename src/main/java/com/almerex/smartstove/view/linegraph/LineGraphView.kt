@@ -102,10 +102,10 @@ class LineGraphView : FrameLayout {
         findViewById<TextView>(R.id.yaxis_label_tv).setText(measureUnitResId)
 
         val xView = findViewById<LineGraphXAxisView>(R.id.x_axis_view);
-        xView.setMeasurementUnitResId(measureUnitResId);
+        xView.measurementUnitResId = measureUnitResId
     }
 
     fun setXAxisValueFormat(frmt: DateFormat) {
-        findViewById<LineGraphXAxisView>(R.id.x_axis_view).setXAxisValueFormat(frmt)
+        findViewById<LineGraphXAxisView>(R.id.x_axis_view).xAxisValueFormat = frmt
     }
 }
