@@ -1,0 +1,28 @@
+package com.almerex.smartstove.data.network.request;
+
+import com.google.gson.annotations.SerializedName;
+
+public class RegistrationRequest {
+
+    @SerializedName("email")
+    private String email;
+    @SerializedName("password")
+    private String password;
+    @SerializedName("firstName")
+    private String firstName;
+    @SerializedName("lastName")
+    private String lastName;
+    @SerializedName("privacyAccepted")
+    private boolean privacyAccepted;
+    @SerializedName("phoneNumber")
+    private String phoneNumber;
+
+    public RegistrationRequest(String email, String password, String firstName, String lastName, boolean privacyAccepted, String phoneNumber) {
+        this.email = email;
+        this.password = password;
+        this.firstName = firstName;
+        this.lastName = lastName;
+        this.privacyAccepted = privacyAccepted;
+        this.phoneNumber = phoneNumber;
+    }
+}

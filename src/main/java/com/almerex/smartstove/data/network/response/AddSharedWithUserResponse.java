@@ -1,0 +1,4 @@
+package com.almerex.smartstove.data.network.response;
+
+public class AddSharedWithUserResponse {
+}
