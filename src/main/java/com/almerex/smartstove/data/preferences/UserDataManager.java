@@ -3,9 +3,6 @@ package com.almerex.smartstove.data.preferences;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * Keeps the logged user's credentials, access token and language in the shared preferences.
- */
 public class UserDataManager {
 
     private static final String PREFERENCES_NAME = "user_data";
@@ -14,7 +11,7 @@ public class UserDataManager {
     private static final String KEY_ACCESS_TOKEN = "access_token";
     private static final String KEY_LANGUAGE = "language";
 
-    private static UserDataManager sInstance;
+    private static UserDataManager instance;
 
     private final SharedPreferences mPreferences;
 
@@ -23,11 +20,14 @@ public class UserDataManager {
     }
 
     public static void init(Context context) {
-        sInstance = new UserDataManager(context.getApplicationContext());
+        instance = new UserDataManager(context.getApplicationContext());
     }
 
     public static UserDataManager getInstance() {
-        return sInstance;
+        if (instance == null) {
+            throw new RuntimeException("You should init UserDataManager using init() method prior to get it");
+        }
+        return instance;
     }
 
     public String getUserUsername() {
@@ -62,7 +62,14 @@ public class UserDataManager {
         mPreferences.edit().putString(KEY_LANGUAGE, language).apply();
     }
 
+    /**
+     * Forgets the credentials and the token; the language stays for the next login screen
+     */
     public void doUserLogout() {
-        mPreferences.edit().clear().apply();
+        mPreferences.edit()
+                .remove(KEY_USERNAME)
+                .remove(KEY_PASSWORD)
+                .remove(KEY_ACCESS_TOKEN)
+                .apply();
     }
 }
