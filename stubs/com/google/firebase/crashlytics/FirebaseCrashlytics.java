@@ -1,4 +1,4 @@
-// Stand-in for Firebase Crashlytics: not served by Maven Central here; keeps the collection switch the app sets.
+// Stand-in for Google's Firebase Crashlytics (a cloud crash-report service, not served here): it only keeps the flag.
 package com.google.firebase.crashlytics;
 
 public class FirebaseCrashlytics {
@@ -6,9 +6,6 @@ public class FirebaseCrashlytics {
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
 
     private boolean mCollectionEnabled;
-
-    private FirebaseCrashlytics() {
-    }
 
     public static FirebaseCrashlytics getInstance() {
         return INSTANCE;

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Instance ID's result type: firebase-iid is not served by Maven Central here.
+// Stand-in for Google's Firebase instance id result (a cloud push-token service, not served here).
 package com.google.firebase.iid;
 
 public interface InstanceIdResult {
