@@ -3,6 +3,7 @@ package com.almerex.smartstove.ui.configuration.steps.wifi_connection;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
 import com.almerex.smartstove.stubs.device.StoveWifiModule;
@@ -10,12 +11,15 @@ import com.almerex.smartstove.stubs.device.StoveWifiModule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+// The exchange needs no app start-up
+@Config(application = Application.class)
 public class WifiConnectionStepConnectionManagerTest {
 
     @Test
