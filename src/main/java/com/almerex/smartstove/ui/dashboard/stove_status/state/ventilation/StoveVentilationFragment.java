@@ -114,7 +114,7 @@ public class StoveVentilationFragment extends Fragment {
             @Override
             public void onError(int code, String error) {
                 if(isAdded())
-                    Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.all_command_failure, Toast.LENGTH_SHORT).show();
             }
         });
     }
