@@ -134,11 +134,11 @@ public class AuthRegisterActivity extends BaseActivity {
         // Show loading
         showLoadingDialog();
         NetworkFramework.getInstance(this).register(
-                mUserName.getText().toString(),
-                mUserSurname.getText().toString(),
-                ((Language)mUserLang.getSelectedItem()).getLocale(),
                 mUserEmail.getText().toString(),
                 mUserPassword.getText().toString(),
+                null,
+                mUserName.getText().toString(),
+                mUserSurname.getText().toString(),
                 mPrivacyAccepted.isChecked(),
                 new NetworkCallback<UserResponse>() {
                     @Override
