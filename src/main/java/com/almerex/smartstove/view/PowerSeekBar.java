@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import com.almerex.smartstove.R;
 
 public class PowerSeekBar extends FrameLayout implements SeekBar.OnSeekBarChangeListener {
     private static final float TEMP_HEIGHT_PX = 557;

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.NumberPicker;
+import com.almerex.smartstove.R;
 
 public class SteppedTimePicker extends FrameLayout {
 

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import com.almerex.smartstove.R;
 
 public class ThermometerSeekBar extends FrameLayout implements SeekBar.OnSeekBarChangeListener {
 

@@ -171,7 +171,7 @@ public class CronoDetailsActivity extends BaseActivity implements CronoTempPicke
                 if (mStoveBean == null) {
                     return;
                 }
-                CronoTempPickerDialog.newInstance((int) mStoveCronoModel.getTemp(), DataUtility.getMinTemp(mStoveBean.getType()), DataUtility.getMaxTemp(mStoveBean.getType()), mStoveBean.isAirStove()).show(getSupportFragmentManager(), DIALOG_TAG);
+                CronoTempPickerDialog.newInstance((int) mStoveCronoModel.getTemp(), DataUtility.getMinAirTemp(mStoveBean.getType()), DataUtility.getMaxAirTemp(mStoveBean.getType()), mStoveBean.isAirStove()).show(getSupportFragmentManager(), DIALOG_TAG);
             });
         }
         mPower.setOnClickListener(view -> {
@@ -260,8 +260,8 @@ public class CronoDetailsActivity extends BaseActivity implements CronoTempPicke
         cronoName.setText(getString(R.string.stove_crono_name_placeholder, mStoveCronoModel.getId() + 1));
         cronoEnabled.setChecked(mStoveCronoModel.isEnabled());
 
-        // The dial range comes from the air-temperature limits, while the temp picker opened from
-        // the thermostat uses getMinTemp and getMaxTemp.
+        // The dial and the temp picker opened from the thermostat share the air-temperature limits,
+        // whose ends read LOW-TA and HOT.
         thermostat.setData(mStoveCronoModel, DataUtility.getMinAirTemp(mStoveBean.getType()), DataUtility.getMaxAirTemp(mStoveBean.getType()), "LOW-TA", "HOT", R.string.all_placeholder_temperature, mStoveBean.isAirStove());
         thermostat.setEnabled(mStoveCronoModel.isEnabled());
 
