@@ -125,7 +125,7 @@ public class StovePositionActivity extends BaseActivity implements OnMapReadyCal
               Timber.e(e, "%1$s is not a valid lat lng string", stove.getPosition());
             }
           }
-          loadLocation();
+          StovePositionActivityPermissionsDispatcher.loadLocationWithPermissionCheck(this);
         });
   }
 
@@ -142,7 +142,7 @@ public class StovePositionActivity extends BaseActivity implements OnMapReadyCal
   }
 
   /**
-   * Uses the permissions already granted and never asks for them. With coarse permission, the last
+   * Uses the permissions already granted; the dispatcher asks for them first. With coarse permission, the last
    * network location, which may be null, is shown at once; with fine permission, a GPS fix is also
    * requested to replace it.
    */
@@ -223,6 +223,12 @@ public class StovePositionActivity extends BaseActivity implements OnMapReadyCal
     }
     // Only the builder's target is read, because the zoom is passed separately to newLatLngZoom.
     mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(cameraPosition.target, zoom));
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    StovePositionActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
   }
 
   void showFineLocationPermissionRationale(PermissionRequest request) {
