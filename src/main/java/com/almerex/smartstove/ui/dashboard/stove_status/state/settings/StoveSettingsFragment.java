@@ -151,6 +151,8 @@ public class StoveSettingsFragment extends BaseFragment implements OnMapReadyCal
         View root = inflater.inflate(R.layout.fragment_stove_settings, container, false);
 
         unbinder = ButterKnife.bind(this, root);
+        root.findViewById(R.id.accessory_btn).setOnClickListener(v -> startActivity(ChangeWifiActivity.getIntent(getContext(), 1002, mStoveId)));
+        root.findViewById(R.id.display_btn).setOnClickListener(v -> startActivity(ChangeWifiActivity.getIntent(getContext(), 1003, mStoveId)));
 
         parseArguments();
         initUi();
