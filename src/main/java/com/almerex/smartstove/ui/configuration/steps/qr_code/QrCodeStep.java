@@ -262,6 +262,12 @@ public class QrCodeStep extends BaseStepFragment {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        QrCodeStepPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
     public void scanQrCode() {
         if (isAdded()) {
             startActivityForResult(ScanQrcodeActivity.getIntent(getContext()), REQUEST_SCAN_BARCODE);

@@ -54,6 +54,7 @@ public class SetupWifiStep extends BaseStepFragment {
     @BindView(R.id.etx_dns_1) TextInputEditText mEtxDns1;
     @BindView(R.id.etx_dns_2) TextInputEditText mEtxDns2;
     @BindView(R.id.til_ssid) TextInputLayout mTilSsid;
+    @BindView(R.id.til_password) TextInputLayout mTilPassword;
     @BindView(R.id.til_ip) TextInputLayout mTilIp;
     @BindView(R.id.til_subnet) TextInputLayout mTilSubnet;
     @BindView(R.id.til_gateway) TextInputLayout mTilGateway;
