@@ -24,6 +24,9 @@ import com.almerex.smartstove.data.network.NetworkResult;
 import com.almerex.smartstove.data.network.callback.NetworkCallback;
 import com.almerex.smartstove.data.network.response.StoveResponse;
 import com.almerex.smartstove.ui.BaseActivity;
+import com.almerex.smartstove.ui.dashboard.stove_status.state.StoveStateFragment;
+import com.almerex.smartstove.ui.dashboard.user.details.UserDetailsFragment;
+import com.almerex.smartstove.ui.pair.PairActivity;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -52,6 +55,12 @@ public class DashboardActivity extends BaseActivity {
 
         mStovesPagerAdapter = new StovesPagerAdapter(getSupportFragmentManager());
         ((ViewPager) findViewById(R.id.stoves_pager)).setAdapter(mStovesPagerAdapter);
+
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.drawer_fragment_container, new UserDetailsFragment())
+                    .commit();
+        }
 
         DatabaseManager.getDatabase().stoveDao().getAllLive().observe(this, this::onStovesLoaded);
         loadStoves();
@@ -115,6 +124,7 @@ public class DashboardActivity extends BaseActivity {
             return true;
         }
         if (item.getItemId() == R.id.add_stove) {
+            startActivity(PairActivity.getIntent(this));
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -146,7 +156,7 @@ public class DashboardActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            return new Fragment();
+            return StoveStateFragment.newInstance(mStoveIds.get(position));
         }
 
         @Override

@@ -89,7 +89,7 @@ public class ChangePasswordFragment extends BaseFragment {
         showLoadingDialog();
         NetworkFramework
                 .getInstance(getContext())
-                .changePassword(mNewPassword.getText().toString(), mOldPassword.getText().toString(), new NetworkCallback<Void>() {
+                .changePassword(mOldPassword.getText().toString(), mNewPassword.getText().toString(), new NetworkCallback<Void>() {
                     @Override
                     public void onSuccess(Void result) {
                         UserDataManager.getInstance().setUserPassword(mNewPassword.getText().toString());
