@@ -21,9 +21,11 @@ import com.almerex.smartstove.stubs.server.StandInServers;
 import com.almerex.smartstove.ui.configuration.steps.choose_wifi.ChooseWifiStep;
 import com.almerex.smartstove.ui.configuration.steps.completed.CompletedStep;
 import com.almerex.smartstove.ui.configuration.steps.device_type.DeviceTypeStep;
+import com.almerex.smartstove.ui.configuration.steps.finalization_error.FinalizationErrorStep;
 import com.almerex.smartstove.ui.configuration.steps.product_name.ProductNameStep;
 import com.almerex.smartstove.ui.configuration.steps.qr_code.QrCodeStep;
 import com.almerex.smartstove.ui.configuration.steps.setup_wifi.SetupWifiStep;
+import com.almerex.smartstove.ui.change_wifi.ChangeWifiActivity;
 import com.almerex.smartstove.ui.dashboard.DashboardActivity;
 import com.almerex.smartstove.ui.pair.PairActivity;
 import com.google.gson.JsonParser;
@@ -121,6 +123,81 @@ public class ConfigurationWizardTest {
         assertEquals(Integer.valueOf(1), DatabaseManager.getDatabase().stoveDao().countAll().subscribeOn(Schedulers.io()).blockingGet());
     }
 
+    @Test
+    public void changeHomeWifiWithFirmware1() throws Exception {
+        startModule(new StoveWifiModule.Builder());
+        FragmentActivity change = Robolectric.buildActivity(ChangeWifiActivity.class, ChangeWifiActivity.getIntent(RuntimeEnvironment.getApplication(), 1001, "")).setup().get();
+        assertEquals("Change the stove's wifi", ((TextView) change.findViewById(R.id.title_tv)).getText().toString());
+
+        // The network change skips the codes: the module's network list comes next
+        waitForStep(change, ChooseWifiStep.class);
+        RecyclerView ssids = view(change, R.id.ssid_list_rv);
+        ssids.getChildAt(ssids.getChildCount() - 1).performClick();
+        waitForStep(change, SetupWifiStep.class);
+        assertEquals("", text(change, R.id.etx_ssid));
+        type(change, R.id.etx_ssid, "Hone");
+        type(change, R.id.etx_pwd, "secret");
+        click(change, R.id.next_btn);
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("The stove cannot find this network", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+        waitForStep(change, SetupWifiStep.class);
+        type(change, R.id.etx_ssid, "Home");
+        click(change, R.id.next_btn);
+
+        waitForStep(change, CompletedStep.class);
+        click(change, R.id.end_btn);
+        assertEquals(DashboardActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void replaceTheAccessory() throws Exception {
+        String token = token(login());
+        String stoveId = createStove(token, "AA:BB:CC:00:00:02");
+        startModule(new StoveWifiModule.Builder().firmwareVersion(2).qr1("222222222-002", "S-NEW").qr2("AA:BB:CC:00:00:02", "9999"));
+        FragmentActivity change = Robolectric.buildActivity(ChangeWifiActivity.class, ChangeWifiActivity.getIntent(RuntimeEnvironment.getApplication(), 1002, stoveId)).setup().get();
+
+        // The module tells both codes: straight to the networks
+        waitForStep(change, ChooseWifiStep.class);
+        ((RecyclerView) view(change, R.id.ssid_list_rv)).getChildAt(0).performClick();
+        waitForStep(change, SetupWifiStep.class);
+        type(change, R.id.etx_pwd, "secret");
+        click(change, R.id.next_btn);
+
+        waitForStep(change, CompletedStep.class);
+        assertTrue(http("GET", "stoves", token, null).contains("\"id\":\"" + stoveId + "\",\"resourceId\":\"S-NEW\""));
+    }
+
+    @Test
+    public void replaceTheDisplayRetryingTheUpdate() throws Exception {
+        String token = token(login());
+        String stoveId = createStove(token, "AA:BB:CC:00:00:03");
+        // The app's stored login no longer works: the update is refused
+        UserDataManager.getInstance().setUserPassword("changed");
+        startModule(new StoveWifiModule.Builder());
+        FragmentActivity change = Robolectric.buildActivity(ChangeWifiActivity.class, ChangeWifiActivity.getIntent(RuntimeEnvironment.getApplication(), 1003, stoveId)).setup().get();
+
+        // The module tells nothing: the display's codes are asked for
+        waitForStep(change, QrCodeStep.class);
+        type(change, R.id.qr_code_part1_et, "333333333-003");
+        type(change, R.id.qr_code_part2_et, "S3");
+        click(change, R.id.next_btn);
+        waitUntil(() -> text(change, R.id.qr_code_part1_et).isEmpty());
+        type(change, R.id.qr_code_part1_et, "AA:BB:CC:00:00:33");
+        type(change, R.id.qr_code_part2_et, "3333");
+        click(change, R.id.next_btn);
+        waitForStep(change, ChooseWifiStep.class);
+        ((RecyclerView) view(change, R.id.ssid_list_rv)).getChildAt(0).performClick();
+        waitForStep(change, SetupWifiStep.class);
+        type(change, R.id.etx_pwd, "secret");
+        click(change, R.id.next_btn);
+
+        waitForStep(change, FinalizationErrorStep.class);
+        UserDataManager.getInstance().setUserPassword("pw");
+        click(change, R.id.retry_btn);
+        waitForStep(change, CompletedStep.class);
+        assertTrue(http("GET", "stoves", token, null).contains("\"id\":\"" + stoveId + "\",\"resourceId\":\"OLD\",\"macAddress\":\"AA:BB:CC:00:00:33\""));
+    }
+
     private void startModule(StoveWifiModule.Builder builder) throws IOException {
         module = builder.network("Home", "secret").build();
         module.start();
@@ -135,6 +212,11 @@ public class ConfigurationWizardTest {
         UserDataManager.getInstance().setUserPassword("pw");
         UserDataManager.getInstance().setAccessToken("");
         return email;
+    }
+
+    private static String createStove(String token, String macAddress) throws IOException {
+        String stove = http("POST", "stoves", token, "{\"macAddress\":\"" + macAddress + "\",\"serial\":\"OLD\",\"name\":\"Hall\",\"type\":\"0\"}");
+        return JsonParser.parseString(stove).getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
     }
 
     private static String token(String email) throws IOException {
