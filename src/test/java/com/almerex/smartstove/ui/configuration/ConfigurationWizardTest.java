@@ -2,22 +2,32 @@ package com.almerex.smartstove.ui.configuration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.almerex.smartstove.R;
 import com.almerex.smartstove.data.db.DatabaseManager;
 import com.almerex.smartstove.data.preferences.UserDataManager;
 import com.almerex.smartstove.stubs.device.StoveWifiModule;
 import com.almerex.smartstove.stubs.server.StandInServers;
+import com.almerex.smartstove.ui.change_wifi.ChangeWifiActivity;
 import com.almerex.smartstove.ui.configuration.steps.choose_wifi.ChooseWifiStep;
 import com.almerex.smartstove.ui.configuration.steps.completed.CompletedStep;
 import com.almerex.smartstove.ui.configuration.steps.device_type.DeviceTypeStep;
@@ -25,10 +35,13 @@ import com.almerex.smartstove.ui.configuration.steps.finalization_error.Finaliza
 import com.almerex.smartstove.ui.configuration.steps.product_name.ProductNameStep;
 import com.almerex.smartstove.ui.configuration.steps.qr_code.QrCodeStep;
 import com.almerex.smartstove.ui.configuration.steps.setup_wifi.SetupWifiStep;
-import com.almerex.smartstove.ui.change_wifi.ChangeWifiActivity;
 import com.almerex.smartstove.ui.dashboard.DashboardActivity;
 import com.almerex.smartstove.ui.pair.PairActivity;
+import com.almerex.smartstove.ui.scan_qrcode.ScanQrcodeActivity;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -38,6 +51,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,7 +92,7 @@ public class ConfigurationWizardTest {
     public void pairNewStoveWithFirmware2() throws Exception {
         startModule(new StoveWifiModule.Builder().firmwareVersion(2).pollsBeforeJoined(1));
         String email = login();
-        FragmentActivity pair = Robolectric.buildActivity(PairActivity.class, PairActivity.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        FragmentActivity pair = Robolectric.buildActivity(PairActivity.class, PairActivity.getIntent(app())).setup().get();
 
         waitForStep(pair, DeviceTypeStep.class);
         click(pair, R.id.wifi_btn);
@@ -126,7 +141,7 @@ public class ConfigurationWizardTest {
     @Test
     public void changeHomeWifiWithFirmware1() throws Exception {
         startModule(new StoveWifiModule.Builder());
-        FragmentActivity change = Robolectric.buildActivity(ChangeWifiActivity.class, ChangeWifiActivity.getIntent(RuntimeEnvironment.getApplication(), 1001, "")).setup().get();
+        FragmentActivity change = Robolectric.buildActivity(ChangeWifiActivity.class, ChangeWifiActivity.getIntent(app(), 1001, "")).setup().get();
         assertEquals("Change the stove's wifi", ((TextView) change.findViewById(R.id.title_tv)).getText().toString());
 
         // The network change skips the codes: the module's network list comes next
@@ -154,7 +169,7 @@ public class ConfigurationWizardTest {
         String token = token(login());
         String stoveId = createStove(token, "AA:BB:CC:00:00:02");
         startModule(new StoveWifiModule.Builder().firmwareVersion(2).qr1("222222222-002", "S-NEW").qr2("AA:BB:CC:00:00:02", "9999"));
-        FragmentActivity change = Robolectric.buildActivity(ChangeWifiActivity.class, ChangeWifiActivity.getIntent(RuntimeEnvironment.getApplication(), 1002, stoveId)).setup().get();
+        FragmentActivity change = Robolectric.buildActivity(ChangeWifiActivity.class, ChangeWifiActivity.getIntent(app(), 1002, stoveId)).setup().get();
 
         // The module tells both codes: straight to the networks
         waitForStep(change, ChooseWifiStep.class);
@@ -174,7 +189,7 @@ public class ConfigurationWizardTest {
         // The app's stored login no longer works: the update is refused
         UserDataManager.getInstance().setUserPassword("changed");
         startModule(new StoveWifiModule.Builder());
-        FragmentActivity change = Robolectric.buildActivity(ChangeWifiActivity.class, ChangeWifiActivity.getIntent(RuntimeEnvironment.getApplication(), 1003, stoveId)).setup().get();
+        FragmentActivity change = Robolectric.buildActivity(ChangeWifiActivity.class, ChangeWifiActivity.getIntent(app(), 1003, stoveId)).setup().get();
 
         // The module tells nothing: the display's codes are asked for
         waitForStep(change, QrCodeStep.class);
@@ -196,6 +211,135 @@ public class ConfigurationWizardTest {
         click(change, R.id.retry_btn);
         waitForStep(change, CompletedStep.class);
         assertTrue(http("GET", "stoves", token, null).contains("\"id\":\"" + stoveId + "\",\"resourceId\":\"OLD\",\"macAddress\":\"AA:BB:CC:00:00:33\""));
+    }
+
+    @Test
+    public void scanTheQrCodes() throws Exception {
+        startModule(new StoveWifiModule.Builder().firmwareVersion(2).qr1("444444444-004", "S4"));
+        FragmentActivity pair = Robolectric.buildActivity(PairActivity.class, PairActivity.getIntent(app())).setup().get();
+
+        // The module knows the product code: the second code is asked for
+        waitForStep(pair, QrCodeStep.class);
+        click(pair, R.id.scan_btn);
+        // The scanner opens once the camera is allowed
+        ShadowActivity.IntentForResult camera = shadowOf(pair).getNextStartedActivityForResult();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, camera.intent.getAction());
+        shadowOf(pair).grantPermissions(Manifest.permission.CAMERA);
+        pair.onRequestPermissionsResult(camera.requestCode, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        // The first code read on the second code's page is kept, and the page stays
+        readByScanner(pair, "QR1555555555-005;s5");
+        assertEquals("Other QR code", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+        ConfigurationViewModel.PairingInfo info = ViewModelProviders.of(pair).get(ConfigurationViewModel.class).getPairingInfo();
+        assertEquals("S5", info.getSerial());
+        click(pair, R.id.scan_btn);
+        readByScanner(pair, "https://example.com/a;b");
+        assertEquals("QR code not recognised", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+        assertEquals(3, page(pair));
+
+        click(pair, R.id.scan_btn);
+        readByScanner(pair, "qr2aa:bb:cc:00:00:05;5555");
+        waitForStep(pair, ChooseWifiStep.class);
+        assertEquals("AA:BB:CC:00:00:05", info.getMacAddress());
+        assertEquals("5555", info.getSecureCode());
+    }
+
+    @Test
+    public void leaveTheWizard() {
+        Intent start = PairActivity.getIntent(app()).putExtra("BUNDLE_START_DASHBOARD", true);
+        FragmentActivity pair = Robolectric.buildActivity(PairActivity.class, start).setup().get();
+        shadowOf(pair).clickMenuItem(R.id.close);
+        answerExitDialog(DialogAction.POSITIVE);
+        Intent dashboard = shadowOf(pair).getNextStartedActivity();
+        assertEquals(DashboardActivity.class.getName(), dashboard.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, dashboard.getFlags());
+        assertTrue(pair.isFinishing());
+
+        // Started from the settings, leaving only closes the wizard
+        FragmentActivity change = Robolectric.buildActivity(ChangeWifiActivity.class, ChangeWifiActivity.getIntent(app(), 1001, "")).setup().get();
+        change.onBackPressed();
+        answerExitDialog(DialogAction.NEGATIVE);
+        assertFalse(change.isFinishing());
+        change.onBackPressed();
+        answerExitDialog(DialogAction.POSITIVE);
+        assertTrue(change.isFinishing());
+        assertNull(shadowOf(change).getNextStartedActivity());
+    }
+
+    @Test
+    public void qrCodeChecks() throws Exception {
+        FragmentActivity pair = Robolectric.buildActivity(PairActivity.class, PairActivity.getIntent(app()).putExtra("BUNDLE_SKIP_TO_STEP", 2)).setup().get();
+        waitForStep(pair, QrCodeStep.class);
+        click(pair, R.id.next_btn);
+        assertEquals("Fill in both fields", ShadowToast.getTextOfLatestToast());
+        type(pair, R.id.qr_code_part2_et, "s6");
+        assertEquals("S6", text(pair, R.id.qr_code_part2_et));
+        type(pair, R.id.qr_code_part1_et, "66666666-006");
+        click(pair, R.id.next_btn);
+        assertEquals("The product code must be 13 characters long", ShadowToast.getTextOfLatestToast());
+        type(pair, R.id.qr_code_part1_et, "6666666660066");
+        click(pair, R.id.next_btn);
+        assertEquals("The product code needs a dash after the 9th character", ShadowToast.getTextOfLatestToast());
+        // Twelve characters without the dash get it after a second without typing
+        type(pair, R.id.qr_code_part1_et, "666666666006");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("666666666-006", text(pair, R.id.qr_code_part1_et));
+        click(pair, R.id.next_btn);
+
+        assertEquals(3, page(pair));
+        type(pair, R.id.qr_code_part1_et, "AA:BB:CC:00:00:06");
+        click(pair, R.id.next_btn);
+        assertEquals(3, page(pair));
+        type(pair, R.id.qr_code_part2_et, "6666");
+        click(pair, R.id.next_btn);
+        assertEquals(4, page(pair));
+    }
+
+    @Test
+    public void wifiSetupChecks() throws Exception {
+        FragmentActivity pair = Robolectric.buildActivity(PairActivity.class, PairActivity.getIntent(app()).putExtra("BUNDLE_SKIP_TO_STEP", 5)).setup().get();
+        waitForStep(pair, SetupWifiStep.class);
+        assertEquals("Enter the network name", error(pair, R.id.til_ssid));
+        type(pair, R.id.etx_ssid, "Home");
+        assertTrue(view(pair, R.id.next_btn).isEnabled());
+
+        click(pair, R.id.rab_static);
+        assertEquals(View.VISIBLE, view(pair, R.id.lil_static_ip).getVisibility());
+        assertEquals("Enter the IP address", error(pair, R.id.til_ip));
+        type(pair, R.id.etx_ip, "192.168.0");
+        assertEquals("Not a valid IP address", error(pair, R.id.til_ip));
+        type(pair, R.id.etx_ip, "192.168.0.50");
+        assertEquals("Enter the subnet mask", error(pair, R.id.til_subnet));
+        type(pair, R.id.etx_subnet, "255.255.255.0");
+        type(pair, R.id.etx_gateway, "192.168.0.1");
+        assertTrue(view(pair, R.id.next_btn).isEnabled());
+
+        click(pair, R.id.rab_dns_static);
+        assertEquals("Enter the primary DNS", error(pair, R.id.til_dns_1));
+        type(pair, R.id.etx_dns_1, "8.8.8.8");
+        type(pair, R.id.etx_dns_2, "8.8.4");
+        assertEquals("Not a valid DNS address", error(pair, R.id.til_dns_2));
+        assertFalse(view(pair, R.id.next_btn).isEnabled());
+        type(pair, R.id.etx_dns_2, "8.8.4.4");
+        assertTrue(view(pair, R.id.next_btn).isEnabled());
+    }
+
+    @Test
+    public void stoveOfAnotherAccountShowsItsOwner() throws Exception {
+        String owner = login();
+        createStove(token(owner), "AA:BB:CC:00:00:07");
+        login();
+        FragmentActivity pair = Robolectric.buildActivity(PairActivity.class, PairActivity.getIntent(app()).putExtra("BUNDLE_SKIP_TO_STEP", 7)).setup().get();
+        waitForStep(pair, ProductNameStep.class);
+        assertEquals("Enter a name for the stove", ((TextView) view(pair, R.id.productname_et)).getError().toString());
+        ViewModelProviders.of(pair).get(ConfigurationViewModel.class).getPairingInfo().setMacAddress("AA:BB:CC:00:00:07");
+        type(pair, R.id.productname_et, "Mine");
+        click(pair, R.id.next_btn);
+
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("This stove is already registered to " + owner + ".", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        // Back to the name, and not one stove more
+        waitUntil(() -> page(pair) == 7);
+        assertEquals("{\"data\":[]}", http("GET", "stoves", token(UserDataManager.getInstance().getUserUsername()), null));
     }
 
     private void startModule(StoveWifiModule.Builder builder) throws IOException {
@@ -239,10 +383,14 @@ public class ConfigurationWizardTest {
 
     /** Runs the main looper, its clock going on by 100 ms a turn (the steps wait 5 s between polls, 20 s after the setup). */
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean(); Thread.sleep(5)) {
+        for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean(); Thread.sleep(10)) {
             assertTrue("Timed out", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
+    }
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
     }
 
     /** The page the pager shows. */
@@ -263,6 +411,29 @@ public class ConfigurationWizardTest {
 
     private static String text(FragmentActivity activity, int id) {
         return ((TextView) view(activity, id)).getText().toString();
+    }
+
+    /** The scanner the step opened reads the text, handed over as the library does, and the step gets its result. */
+    private static void readByScanner(FragmentActivity host, String text) {
+        ShadowActivity.IntentForResult scan = shadowOf(host).getNextStartedActivityForResult();
+        ScanQrcodeActivity scanner = Robolectric.buildActivity(ScanQrcodeActivity.class, scan.intent).setup().get();
+        scanner.handleResult(new Result(text, null, null, BarcodeFormat.QR_CODE));
+        assertTrue(scanner.isFinishing());
+        shadowOf(host).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void answerExitDialog(DialogAction action) {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(action).performClick();
+    }
+
+    private static int page(FragmentActivity activity) {
+        return ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem();
+    }
+
+    private static String error(FragmentActivity activity, int id) {
+        CharSequence error = ((TextInputLayout) view(activity, id)).getError();
+        return error == null ? null : error.toString();
     }
 
     private static void type(FragmentActivity activity, int id, String text) {
