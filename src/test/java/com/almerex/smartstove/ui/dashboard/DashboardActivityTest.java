@@ -131,7 +131,7 @@ public class DashboardActivityTest {
         waitUntil(() -> text(page, R.id.stove_status_tv).equals("Alarm"));
         assertEquals(View.GONE, page.getView().findViewById(R.id.stove_status_action_bt).getVisibility());
 
-        page.getView().findViewById(R.id.img_alert).performClick();
+        click(page, R.id.img_alert);
         Intent alert = shadowOf(activity).getNextStartedActivity();
         assertEquals(AlertDialogActivity.class.getName(), alert.getComponent().getClassName());
         AlertDialogActivity dialog = Robolectric.buildActivity(AlertDialogActivity.class, alert).setup().get();
@@ -139,6 +139,7 @@ public class DashboardActivityTest {
         assertEquals("Check the pellets and clean the burn pot, then acknowledge the alarm and switch on again.",
                 ((TextView) dialog.findViewById(R.id.txt_solution)).getText().toString());
         dialog.findViewById(R.id.btn_ok).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(dialog.isFinishing());
     }
 
@@ -149,14 +150,14 @@ public class DashboardActivityTest {
         DashboardActivity activity = startDashboardShowing(stove);
         Fragment page = stoveFragment(activity, stove);
 
-        page.getView().findViewById(R.id.stove_status_action_bt).performClick();
+        click(page, R.id.stove_status_action_bt);
         waitUntil(() -> "Command sent".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Integer.valueOf(1), stoveState(stove).getMachineState());
         // The state is read again 3 s after the command
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         waitUntil(() -> text(page, R.id.stove_status_tv).equals("Switching on"));
 
-        page.getView().findViewById(R.id.stove_status_action_bt).performClick();
+        click(page, R.id.stove_status_action_bt);
         waitUntil(() -> stoveState(stove).getMachineState() == 0);
     }
 
@@ -167,12 +168,12 @@ public class DashboardActivityTest {
         DashboardActivity activity = startDashboardShowing(stove);
         Fragment page = stoveFragment(activity, stove);
 
-        page.getView().findViewById(R.id.current_power_seekbar).performClick();
+        click(page, R.id.current_power_seekbar);
         Fragment setPower = mainFragment(activity);
         waitUntil(() -> text(setPower, R.id.power_textview).equals("Level 1"));
         ((PowerSeekBar) setPower.getView().findViewById(R.id.power_seekbar)).setValue(4);
         assertEquals("Level 4", text(setPower, R.id.power_textview));
-        setPower.getView().findViewById(R.id.save_btn).performClick();
+        click(setPower, R.id.save_btn);
 
         waitUntil(() -> mainFragment(activity) == null);
         assertEquals(Integer.valueOf(4), stoveState(stove).getTargetPower());
@@ -186,7 +187,7 @@ public class DashboardActivityTest {
         DashboardActivity activity = startDashboardShowing(stove);
         Fragment page = stoveFragment(activity, stove);
 
-        page.getView().findViewById(R.id.current_temp_seekbar).performClick();
+        click(page, R.id.current_temp_seekbar);
         Fragment setTemperature = mainFragment(activity);
         waitUntil(() -> text(setTemperature, R.id.temperature_textview).equals("20.0 °C"));
         ThermometerSeekBar seekBar = setTemperature.getView().findViewById(R.id.temperature_seekbar);
@@ -196,7 +197,7 @@ public class DashboardActivityTest {
         seekBar.setValue(99);
         assertEquals("HOT", text(setTemperature, R.id.temperature_textview));
         seekBar.setValue(23);
-        setTemperature.getView().findViewById(R.id.save_btn).performClick();
+        click(setTemperature, R.id.save_btn);
 
         waitUntil(() -> mainFragment(activity) == null);
         assertEquals(23.0, stoveState(stove).getTargetRoomTemp(), 0);
@@ -209,13 +210,13 @@ public class DashboardActivityTest {
         login();
         String stove = createStove("Boiler", "1", "0", 0);
         DashboardActivity activity = startDashboardShowing(stove);
-        stoveFragment(activity, stove).getView().findViewById(R.id.current_temp_seekbar).performClick();
+        click(stoveFragment(activity, stove), R.id.current_temp_seekbar);
         Fragment setTemperature = mainFragment(activity);
         waitUntil(() -> text(setTemperature, R.id.temperature_textview).equals("65.0 °C"));
         ThermometerSeekBar seekBar = setTemperature.getView().findViewById(R.id.temperature_seekbar);
         seekBar.setValue(99);
         assertEquals(80, seekBar.getValue());
-        setTemperature.getView().findViewById(R.id.save_btn).performClick();
+        click(setTemperature, R.id.save_btn);
 
         waitUntil(() -> mainFragment(activity) == null);
         assertEquals(80.0, stoveState(stove).getTargetWaterTemp(), 0);
@@ -227,7 +228,7 @@ public class DashboardActivityTest {
         login();
         String stove = createStove("Hall", "0", "3", 12);
         DashboardActivity activity = startDashboardShowing(stove);
-        stoveFragment(activity, stove).getView().findViewById(R.id.vent_edit_ib).performClick();
+        click(stoveFragment(activity, stove), R.id.vent_edit_ib);
         Fragment ventilation = mainFragment(activity);
         RecyclerView rows = ventilation.getView().findViewById(R.id.recycler_view);
         waitUntil(() -> layout(rows).getChildCount() == 3);
@@ -236,7 +237,7 @@ public class DashboardActivityTest {
         assertEquals(2, ((RadioGroup) rows.getChildAt(1).findViewById(R.id.options_rg)).getChildCount());
         choose(rows.getChildAt(0), "Auto");
         choose(rows.getChildAt(2), "Comfort");
-        ventilation.getView().findViewById(R.id.btn_save).performClick();
+        click(ventilation, R.id.btn_save);
         waitUntil(() -> "Command sent".equals(ShadowToast.getTextOfLatestToast()));
 
         StoveStateBean state = stoveState(stove);
@@ -253,17 +254,16 @@ public class DashboardActivityTest {
         String unplaced = createStove("Cellar", "0", "0", 0);
         DashboardActivity activity = startDashboardShowing(placed);
 
-        stoveFragment(activity, placed).getView().findViewById(R.id.weather_btn).performClick();
+        click(stoveFragment(activity, placed), R.id.weather_btn);
         Fragment weather = mainFragment(activity);
         waitUntil(() -> weather.getView().findViewById(R.id.content).getVisibility() == View.VISIBLE);
         assertEquals("5", text(weather, R.id.meteo_temp));
         assertEquals("Pordenone", text(weather, R.id.meteo_city));
-        weather.getView().findViewById(R.id.close_btn).performClick();
-        ShadowLooper.idleMainLooper();
+        click(weather, R.id.close_btn);
         assertNull(mainFragment(activity));
 
         waitUntil(() -> stoveFragment(activity, unplaced) != null);
-        stoveFragment(activity, unplaced).getView().findViewById(R.id.weather_btn).performClick();
+        click(stoveFragment(activity, unplaced), R.id.weather_btn);
         Fragment failure = mainFragment(activity);
         waitUntil(() -> failure.getView().findViewById(R.id.load_failure).getVisibility() == View.VISIBLE);
     }
@@ -278,7 +278,7 @@ public class DashboardActivityTest {
 
         String stove = createStove("Hall", "0", "0", 0);
         DashboardActivity withStove = startDashboardShowing(stove);
-        stoveFragment(withStove, stove).getView().findViewById(R.id.current_power_seekbar).performClick();
+        click(stoveFragment(withStove, stove), R.id.current_power_seekbar);
         mainFragment(withStove);
         withStove.onBackPressed();
         ShadowLooper.idleMainLooper();
@@ -308,7 +308,7 @@ public class DashboardActivityTest {
         waitUntil(() -> page.getView().findViewById(R.id.viewOffLine).getVisibility() == View.VISIBLE);
         assertEquals(0.5f, page.getView().findViewById(R.id.chrono_btn).getAlpha(), 0);
 
-        page.getView().findViewById(R.id.chrono_btn).performClick();
+        click(page, R.id.chrono_btn);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -399,6 +399,12 @@ public class DashboardActivityTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 800);
         return view;
+    }
+
+    /** Clicks as a user does: ButterKnife takes the next click only after the main looper ran */
+    static void click(Fragment fragment, int id) {
+        fragment.getView().findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static void choose(View row, String option) {
