@@ -8,13 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.almerex.smartstove.R;
 import com.almerex.smartstove.data.Assembler;
 import com.almerex.smartstove.data.db.DatabaseManager;
@@ -30,11 +36,15 @@ import com.almerex.smartstove.data.network.response.AuthResponse;
 import com.almerex.smartstove.data.network.response.CreateStove409Response;
 import com.almerex.smartstove.data.network.response.StoveParameterDataResponse;
 import com.almerex.smartstove.data.network.response.StoveResponse;
+import com.almerex.smartstove.data.network.response.UserResponse;
 import com.almerex.smartstove.data.preferences.UserDataManager;
 import com.almerex.smartstove.stubs.server.StandInServers;
 import com.almerex.smartstove.ui.dashboard.stove_status.state.StoveStateFragment;
+import com.almerex.smartstove.ui.dashboard.user.change_password.ChangePasswordFragment;
+import com.almerex.smartstove.ui.dashboard.user.details.UserDetailsFragment;
 import com.almerex.smartstove.ui.dialog.AlertDialogActivity;
 import com.almerex.smartstove.ui.pair.PairActivity;
+import com.almerex.smartstove.ui.splash.SplashActivity;
 import com.almerex.smartstove.view.PowerSeekBar;
 import com.almerex.smartstove.view.ThermometerSeekBar;
 
@@ -61,7 +71,7 @@ import java.util.function.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * The dashboard's stove jobs, from a logged-in account (as the login screen leaves it) against the stand-in servers.
+ * The dashboard's jobs (stoves and the user's own screens), from a logged-in account (as the login screen leaves it) against the stand-in servers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
@@ -313,6 +323,106 @@ public class DashboardActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void seeAndEditTheNameAndLanguage() {
+        String email = login();
+        DashboardActivity activity = startDashboard();
+        shadowOf(activity).clickMenuItem(R.id.user);
+        Fragment details = drawerFragment(activity);
+        waitUntil(() -> text(details, R.id.user_email).equals(email));
+        assertEquals("Anna", text(details, R.id.user_name));
+        assertEquals("English", ((Spinner) details.getView().findViewById(R.id.user_lang)).getSelectedItem().toString());
+
+        ((EditText) details.getView().findViewById(R.id.user_name)).setText("Maria");
+        ((Spinner) details.getView().findViewById(R.id.user_lang)).setSelection(0);
+        click(details, R.id.user_change_details);
+
+        // A new language restarts the app from the splash screen
+        waitUntil(() -> activity.isFinishing());
+        assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        UserResponse user = (UserResponse) await(cb -> mNetwork.userDetails(cb));
+        assertEquals("Maria", user.getFirstName());
+        assertEquals("it", user.getAppLanguage());
+    }
+
+    @Test
+    public void userDetailsNeedBothNamesAndKeepTheAppWhenTheLanguageStays() {
+        login();
+        DashboardActivity activity = startDashboard();
+        Fragment details = drawerFragment(activity);
+        waitUntil(() -> text(details, R.id.user_name).equals("Anna"));
+        EditText name = details.getView().findViewById(R.id.user_name);
+        name.setText("");
+        click(details, R.id.user_change_details);
+        assertEquals("Enter your first name", name.getError().toString());
+
+        name.setText("Anna");
+        click(details, R.id.user_change_details);
+        waitUntil(() -> "Changes saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void changeThePassword() {
+        String email = login();
+        DashboardActivity activity = startDashboard();
+        shadowOf(activity).clickMenuItem(R.id.user);
+        click(drawerFragment(activity), R.id.user_change_password);
+        Fragment change = drawerFragment(activity);
+        fill(change, R.id.old_password, "secret12");
+        fill(change, R.id.new_password, "newpass34");
+        fill(change, R.id.new_password_confirm, "newpass34");
+        click(change, R.id.save_button);
+
+        waitUntil(() -> !(drawerFragment(activity) instanceof ChangePasswordFragment));
+        assertEquals("newpass34", UserDataManager.getInstance().getUserPassword());
+        assertTrue(await(cb -> mNetwork.login(email, "newpass34", cb)) instanceof AuthResponse);
+    }
+
+    @Test
+    public void changePasswordChecksTheFieldsAndBackClosesItThenTheDrawer() {
+        String email = login();
+        DashboardActivity activity = startDashboard();
+        shadowOf(activity).clickMenuItem(R.id.user);
+        click(drawerFragment(activity), R.id.user_change_password);
+        Fragment change = drawerFragment(activity);
+
+        EditText old = fill(change, R.id.old_password, "wrong123");
+        click(change, R.id.save_button);
+        assertEquals("The passwords do not match", old.getError().toString());
+        fill(change, R.id.old_password, "secret12");
+        EditText newPassword = fill(change, R.id.new_password, "letters");
+        click(change, R.id.save_button);
+        assertEquals("The password needs 8 characters or more, with a letter and a digit", newPassword.getError().toString());
+        fill(change, R.id.new_password, "newpass34");
+        EditText confirm = fill(change, R.id.new_password_confirm, "newpass35");
+        click(change, R.id.save_button);
+        assertEquals("The passwords do not match", confirm.getError().toString());
+        assertTrue(await(cb -> mNetwork.login(email, "secret12", cb)) instanceof AuthResponse);
+
+        click(change, R.id.back_button);
+        assertTrue(drawerFragment(activity) instanceof UserDetailsFragment);
+        // Robolectric does not run the drawer's slide: open it at once, as the menu leaves it on a device
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void logOutDropsTheLocalData() {
+        login();
+        String stove = createStove("Hall", "0", "0", 0);
+        DashboardActivity activity = startDashboardShowing(stove);
+        click(drawerFragment(activity), R.id.user_logout);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+
+        waitUntil(() -> activity.isFinishing());
+        assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(UserDataManager.getInstance().getAccessToken());
+        assertEquals(Integer.valueOf(0), DatabaseManager.getDatabase().stoveDao().countAll().subscribeOn(Schedulers.io()).blockingGet());
+    }
+
     // --- helpers ---
 
     private static final Map<String, String> tokens = new HashMap<>();
@@ -389,6 +499,17 @@ public class DashboardActivityTest {
     static Fragment mainFragment(DashboardActivity activity) {
         activity.getSupportFragmentManager().executePendingTransactions();
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+    }
+
+    static Fragment drawerFragment(DashboardActivity activity) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.drawer_fragment_container);
+    }
+
+    static EditText fill(Fragment fragment, int id, String value) {
+        EditText field = fragment.getView().findViewById(id);
+        field.setText(value);
+        return field;
     }
 
     static String text(Fragment fragment, int id) {
