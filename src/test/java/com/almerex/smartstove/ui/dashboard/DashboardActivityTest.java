@@ -299,7 +299,7 @@ public class DashboardActivityTest {
     }
 
     @Test
-    public void aStoveNoLongerReachableShowsOfflineAndRefusesTheCrono() {
+    public void aStoveNoLongerReachableFailsCommandsShowsOfflineAndRefusesTheCrono() {
         String owner = login();
         String stove = createStove("Hall", "0", "0", 0);
         String me = login();
@@ -309,11 +309,15 @@ public class DashboardActivityTest {
         DashboardActivity activity = startDashboardShowing(stove);
         Fragment page = stoveFragment(activity, stove);
         waitUntil(() -> page.getView().findViewById(R.id.viewOffLine).getVisibility() == View.GONE);
+        click(page, R.id.vent_edit_ib);
 
-        // The owner stops sharing it: the next poll finds it no longer reachable
+        // The owner stops sharing it: commands fail, and the next poll finds it no longer reachable
         loginAs(owner);
         await(cb -> mNetwork.unshareStoveWithUser(stove, me, cb));
         loginAs(me);
+        click(mainFragment(activity), R.id.btn_save);
+        waitUntil(() -> "The command could not be sent".equals(ShadowToast.getTextOfLatestToast()));
+        click(mainFragment(activity), R.id.close_btn);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         waitUntil(() -> page.getView().findViewById(R.id.viewOffLine).getVisibility() == View.VISIBLE);
         assertEquals(0.5f, page.getView().findViewById(R.id.chrono_btn).getAlpha(), 0);
