@@ -1,0 +1,399 @@
+package com.almerex.smartstove.ui.dashboard.stove_status.state.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.almerex.smartstove.R;
+import com.almerex.smartstove.data.db.DatabaseManager;
+import com.almerex.smartstove.data.network.NetworkFramework;
+import com.almerex.smartstove.data.network.NetworkResult;
+import com.almerex.smartstove.data.network.callback.CreateStoveNetworkCallback;
+import com.almerex.smartstove.data.network.callback.NetworkCallback;
+import com.almerex.smartstove.data.network.request.CreateStoveRequest;
+import com.almerex.smartstove.data.network.request.SetStovePositionRequest;
+import com.almerex.smartstove.data.network.response.AuthResponse;
+import com.almerex.smartstove.data.network.response.CreateStove409Response;
+import com.almerex.smartstove.data.network.response.StoveResponse;
+import com.almerex.smartstove.data.network.response.UserResponse;
+import com.almerex.smartstove.data.preferences.UserDataManager;
+import com.almerex.smartstove.stubs.server.StandInServers;
+import com.almerex.smartstove.ui.change_wifi.ChangeWifiActivity;
+import com.almerex.smartstove.ui.dashboard.DashboardActivity;
+import com.almerex.smartstove.ui.dashboard.stove_status.state.settings.position.StovePositionActivity;
+import com.almerex.smartstove.ui.share_stove.ShareStoveActivity;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import io.reactivex.schedulers.Schedulers;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoveSettingsFragmentTest {
+
+    private static StandInServers sServers;
+    private static int sAccounts;
+
+    private NetworkFramework mNetwork;
+    private DashboardActivity mDashboard;
+    private StoveSettingsFragment mSettings;
+    private String mStoveId;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        sServers = new StandInServers();
+        sServers.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        sServers.stop();
+    }
+
+    @Before
+    public void logInWithAnAirStove() {
+        NetworkFramework.clearInstance();
+        mNetwork = NetworkFramework.getInstance(RuntimeEnvironment.getApplication());
+        logIn(newAccount());
+        mStoveId = createStove("Kitchen", "0", "AA:00:00:00:01:" + (10 + sAccounts));
+    }
+
+    @Test
+    public void renameClockAndThresholdsAreSaved() {
+        openSettings();
+        ((EditText) view(R.id.stovename_et)).setText("Living room");
+
+        click(R.id.time_value_tv);
+        DatePickerDialog date = (DatePickerDialog) mDashboard.getFragmentManager().findFragmentByTag("date_edittext_picker_dialog");
+        date.onDayOfMonthSelected(2030, 0, 15);
+        date.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        TimePickerDialog time = (TimePickerDialog) mDashboard.getFragmentManager().findFragmentByTag("start_time_edittext_picker_dialog");
+        time.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        assertTrue(((TextView) view(R.id.time_value_tv)).getText().toString().contains("30"));
+
+        pickThreshold(R.id.threshold_top_cbx, R.id.threshold_top_btn, 30);
+        pickThreshold(R.id.threshold_bottom_cbx, R.id.threshold_bottom_btn, 16);
+        assertEquals("Above 30 °C", ((TextView) view(R.id.threshold_top_btn)).getText().toString());
+
+        click(R.id.save_btn);
+        waitFor(() -> "Settings saved".equals(ShadowToast.getTextOfLatestToast()));
+        StoveResponse stove = serverStove();
+        assertEquals("Living room", stove.getName());
+        assertEquals(30.0, stove.getMaxThreshold(), 0);
+        assertEquals(16.0, stove.getMinThreshold(), 0);
+    }
+
+    @Test
+    public void saveChecksOfflineEmptyNameAndThresholdOrder() {
+        openSettings();
+        mDashboard.mDashboardViewModel.updateStovesOnLine(mStoveId, false);
+        click(R.id.save_btn);
+        assertDialog(R.string.stove_settings_save_failure_offline);
+
+        mDashboard.mDashboardViewModel.updateStovesOnLine(mStoveId, true);
+        ((EditText) view(R.id.stovename_et)).setText("");
+        click(R.id.save_btn);
+        assertDialog(R.string.error_emptyfield_stovesettings_stovename);
+
+        ((EditText) view(R.id.stovename_et)).setText("Kitchen");
+        pickThreshold(R.id.threshold_top_cbx, R.id.threshold_top_btn, 18);
+        pickThreshold(R.id.threshold_bottom_cbx, R.id.threshold_bottom_btn, 22);
+        click(R.id.save_btn);
+        assertDialog(R.string.stove_settings_alert_thrs_invalid_dialog_invalid_content);
+        assertNull(serverStove().getMaxThreshold());
+    }
+
+    @Test
+    public void positionPickedOnTheMapIsSaved() {
+        openSettings();
+        click(R.id.missing_position_btn);
+        Intent request = shadowOf(mDashboard).getNextStartedActivityForResult().intent;
+        StovePositionActivity map = Robolectric.buildActivity(StovePositionActivity.class, request).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        // No stored position: the screen asks for the location permission, then starts from the device's fix
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(map).getLastRequestedPermission().requestedPermissions[0]);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(46.07);
+        fix.setLongitude(11.12);
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        map.onRequestPermissionsResult(shadowOf(map).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(46.07, mapOf(map).getCameraPosition().target.latitude, 0.001);
+
+        map.findViewById(R.id.confirm_btn).performClick();
+        waitFor(map::isFinishing);
+        shadowOf(mDashboard).receiveResult(request, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        click(R.id.save_btn);
+        waitFor(() -> "Settings saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("46.0748,11.1217", serverStove().getPosition());
+        assertEquals("Trentino-Alto Adige Provincia di Trento Trento", serverStove().getLocality());
+    }
+
+    @Test
+    public void positionStartsFromTheStoredOneOrTheDefaultWhenDenied() {
+        this.<NetworkResult<StoveResponse>>call(cb -> mNetwork.setStovePosition(mStoveId, new SetStovePositionRequest("AT", "6020", "Tirol", 47.27, 11.4), cb));
+        openSettings();
+        click(R.id.change_position_btn);
+        StovePositionActivity map = Robolectric.buildActivity(StovePositionActivity.class,
+                shadowOf(mDashboard).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(() -> mapOf(map).getCameraPosition().target.latitude != 0);
+        assertEquals(47.27, mapOf(map).getCameraPosition().target.latitude, 0.001);
+        assertNull(shadowOf(map).getLastRequestedPermission());
+
+        StovePositionActivity denied = Robolectric.buildActivity(StovePositionActivity.class,
+                StovePositionActivity.getIntent(mDashboard, createStove("Hall", "0", "AA:00:00:00:02:" + (10 + sAccounts)))).setup().get();
+        waitFor(() -> shadowOf(denied).getLastRequestedPermission() != null);
+        denied.onRequestPermissionsResult(shadowOf(denied).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(41.91, mapOf(denied).getCameraPosition().target.latitude, 0.001);
+    }
+
+    @Test
+    public void shareInviteAndRevoke() {
+        String friend = newAccount();
+        ShareStoveActivity share = openShare();
+        assertEquals(View.VISIBLE, share.findViewById(R.id.list_empty_tv).getVisibility());
+
+        invite(share, friend);
+        RecyclerView list = share.findViewById(R.id.userlist_rv);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getVisibility() == View.VISIBLE);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals(friend, ((TextView) list.getChildAt(0).findViewById(R.id.name_tv)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.remove_btn).performClick();
+        latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> share.findViewById(R.id.list_empty_tv).getVisibility() == View.VISIBLE);
+        List<String> shares = this.<NetworkResult<List<String>>>call(cb -> mNetwork.getStoveSharedWithUsers(mStoveId, cb)).getData();
+        assertTrue(shares.isEmpty());
+    }
+
+    @Test
+    public void shareErrors() {
+        String friend = newAccount();
+        ShareStoveActivity share = openShare();
+
+        // The invite button waits for a well-formed e-mail; an e-mail without an account is refused by the server
+        click(share.findViewById(R.id.invite_user_btn));
+        MaterialDialog dialog = latestDialog();
+        dialog.getInputEditText().setText("not-an-email");
+        assertFalse(dialog.getActionButton(DialogAction.POSITIVE).isEnabled());
+        dialog.dismiss();
+        invite(share, "nobody@example.com");
+        assertDialog(R.string.stove_inviteuser_failure);
+
+        // Revoking from a stove removed meanwhile fails
+        invite(share, friend);
+        RecyclerView list = share.findViewById(R.id.userlist_rv);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        this.<NetworkResult<Boolean>>call(cb -> mNetwork.removeStove(mStoveId, cb));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.getChildAt(0).findViewById(R.id.remove_btn).performClick();
+        latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        assertDialog(R.string.stove_invitations_revokeaccess_failure);
+    }
+
+    @Test
+    public void removeStove() {
+        openSettings();
+        click(R.id.remove_btn);
+        latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> mSettings.getActivity() == null || !mSettings.isAdded());
+        assertTrue(this.<NetworkResult<List<StoveResponse>>>call(mNetwork::stoves).getData().isEmpty());
+        waitFor(() -> mDashboard.findViewById(R.id.empty_stoves_tv).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void wizardProceduresStartForThisStove() {
+        openSettings();
+        int[][] procedures = {{R.id.network_btn, 1001}, {R.id.accessory_btn, 1002}, {R.id.display_btn, 1003}};
+        String[] titles = {"Change the stove's wifi", "Replace the accessory", "Replace the display"};
+        for (int i = 0; i < procedures.length; i++) {
+            click(procedures[i][0]);
+            Intent wizard = shadowOf(mDashboard).getNextStartedActivity();
+            assertEquals(procedures[i][1], wizard.getIntExtra("PROCEDURE_STOVE_ID", 0));
+            assertEquals(i == 0 ? "" : mStoveId, wizard.getStringExtra("STOVE_ID"));
+            Activity activity = Robolectric.buildActivity(ChangeWifiActivity.class, wizard).setup().get();
+            assertEquals(titles[i], ((TextView) activity.findViewById(R.id.title_tv)).getText().toString());
+        }
+    }
+
+    // Steps of the jobs
+
+    private void openSettings() {
+        mDashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        waitFor(() -> DatabaseManager.getDatabase().stoveDao().countAll().subscribeOn(Schedulers.io()).blockingGet() > 0);
+        mDashboard.replaceMainFragment(StoveSettingsFragment.getInstance(mStoveId, 20));
+        ShadowLooper.idleMainLooper();
+        mSettings = (StoveSettingsFragment) mDashboard.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+        waitFor(() -> ((EditText) view(R.id.stovename_et)).length() > 0);
+    }
+
+    private ShareStoveActivity openShare() {
+        openSettings();
+        click(R.id.users_btn);
+        ShareStoveActivity share = Robolectric.buildActivity(ShareStoveActivity.class,
+                shadowOf(mDashboard).getNextStartedActivity()).setup().get();
+        waitFor(() -> share.findViewById(R.id.list_empty_tv).getVisibility() == View.VISIBLE);
+        return share;
+    }
+
+    private void invite(ShareStoveActivity share, String email) {
+        click(share.findViewById(R.id.invite_user_btn));
+        MaterialDialog dialog = latestDialog();
+        dialog.getInputEditText().setText(email);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void pickThreshold(int checkBox, int button, int value) {
+        if (!((android.widget.CheckBox) view(checkBox)).isChecked()) click(checkBox);
+        click(button);
+        MaterialDialog dialog = latestDialog();
+        ((NumberPicker) dialog.getCustomView()).setValue(value);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    private View view(int id) {
+        return mSettings.getView().findViewById(id);
+    }
+
+    private void click(int id) {
+        click(view(id));
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static MaterialDialog latestDialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void assertDialog(int content) {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && latestDialog().isShowing()
+                && latestDialog().getContentView() != null
+                && RuntimeEnvironment.getApplication().getString(content).equals(latestDialog().getContentView().getText().toString()));
+        latestDialog().dismiss();
+    }
+
+    private static com.google.android.gms.maps.GoogleMap mapOf(StovePositionActivity activity) {
+        com.google.android.gms.maps.GoogleMap[] map = new com.google.android.gms.maps.GoogleMap[1];
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map_localize)).getMapAsync(m -> map[0] = m);
+        ShadowLooper.idleMainLooper();
+        return map[0];
+    }
+
+    // Accounts and stoves on the stand-in backend, made through the app's network layer
+
+    private String newAccount() {
+        String email = "settings" + (++sAccounts) + "@example.com";
+        this.<UserResponse>call(cb -> mNetwork.register(email, "secret", null, "Anna", "Rossi", true, cb));
+        return email;
+    }
+
+    private void logIn(String email) {
+        AuthResponse auth = call(cb -> mNetwork.login(email, "secret", cb));
+        UserDataManager.getInstance().setUserUsername(email);
+        UserDataManager.getInstance().setUserPassword("secret");
+        UserDataManager.getInstance().setAccessToken(auth.getToken());
+    }
+
+    private String createStove(String name, String type, String macAddress) {
+        Object[] result = new Object[1];
+        mNetwork.createStove(new CreateStoveRequest("A1", macAddress, "S" + macAddress, "1", "1234", name, 1, type),
+                new CreateStoveNetworkCallback<NetworkResult<StoveResponse>>() {
+                    public void onError409(CreateStove409Response error409Response) {
+                    }
+
+                    public void onSuccess(NetworkResult<StoveResponse> response) {
+                        result[0] = response.getData().getId();
+                    }
+
+                    public void onError(int errorCode, String message) {
+                    }
+                });
+        waitFor(() -> result[0] != null);
+        return (String) result[0];
+    }
+
+    private StoveResponse serverStove() {
+        for (StoveResponse stove : this.<NetworkResult<List<StoveResponse>>>call(mNetwork::stoves).getData()) {
+            if (stove.getId().equals(mStoveId)) return stove;
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T call(Consumer<NetworkCallback<T>> request) {
+        Object[] result = new Object[2];
+        request.accept(new NetworkCallback<T>() {
+            public void onSuccess(T response) {
+                result[0] = response;
+            }
+
+            public void onError(int errorCode, String message) {
+            }
+
+            public void onFinally() {
+                result[1] = true;
+            }
+        });
+        waitFor(() -> result[1] != null);
+        return (T) result[0];
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
