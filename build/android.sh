@@ -34,6 +34,7 @@ res=(-S src/main/res)
 packages=com.almerex.smartstove.data
 for d in $T/aar/*/; do
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res+=(-S "$d/res")
+  [ -d "$d/assets" ] && [ -n "$(ls -A "$d/assets")" ] && res+=(-A "$d/assets")
   if [ -s "$d/R.txt" ]; then
     packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
   fi

@@ -170,6 +170,8 @@ public class StoveSettingsFragmentTest {
 
     @Test
     public void positionStartsFromTheStoredOneOrTheDefaultWhenDenied() {
+        String withoutPosition = mStoveId;
+        mStoveId = createStove("Hall", "0", "AA:00:00:00:02:" + (10 + sAccounts));
         this.<NetworkResult<StoveResponse>>call(cb -> mNetwork.setStovePosition(mStoveId, new SetStovePositionRequest("AT", "6020", "Tirol", 47.27, 11.4), cb));
         openSettings();
         click(R.id.change_position_btn);
@@ -180,7 +182,7 @@ public class StoveSettingsFragmentTest {
         assertNull(shadowOf(map).getLastRequestedPermission());
 
         StovePositionActivity denied = Robolectric.buildActivity(StovePositionActivity.class,
-                StovePositionActivity.getIntent(mDashboard, createStove("Hall", "0", "AA:00:00:00:02:" + (10 + sAccounts)))).setup().get();
+                StovePositionActivity.getIntent(mDashboard, withoutPosition)).setup().get();
         waitFor(() -> shadowOf(denied).getLastRequestedPermission() != null);
         denied.onRequestPermissionsResult(shadowOf(denied).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
