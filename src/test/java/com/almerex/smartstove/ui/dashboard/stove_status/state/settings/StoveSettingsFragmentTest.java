@@ -18,12 +18,12 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.almerex.smartstove.R;
-import com.almerex.smartstove.data.db.DatabaseManager;
 import com.almerex.smartstove.data.network.NetworkFramework;
 import com.almerex.smartstove.data.network.NetworkResult;
 import com.almerex.smartstove.data.network.callback.CreateStoveNetworkCallback;
@@ -38,6 +38,7 @@ import com.almerex.smartstove.data.preferences.UserDataManager;
 import com.almerex.smartstove.stubs.server.StandInServers;
 import com.almerex.smartstove.ui.change_wifi.ChangeWifiActivity;
 import com.almerex.smartstove.ui.dashboard.DashboardActivity;
+import com.almerex.smartstove.ui.dashboard.stove_status.state.StoveStateFragment;
 import com.almerex.smartstove.ui.dashboard.stove_status.state.settings.position.StovePositionActivity;
 import com.almerex.smartstove.ui.share_stove.ShareStoveActivity;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -61,7 +62,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-import io.reactivex.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoveSettingsFragmentTest {
@@ -265,11 +265,19 @@ public class StoveSettingsFragmentTest {
 
     private void openSettings() {
         mDashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        waitFor(() -> DatabaseManager.getDatabase().stoveDao().countAll().subscribeOn(Schedulers.io()).blockingGet() > 0);
-        mDashboard.replaceMainFragment(StoveSettingsFragment.getInstance(mStoveId, 20));
-        ShadowLooper.idleMainLooper();
+        waitFor(() -> stovePage() != null && ((TextView) stovePage().getView().findViewById(R.id.stove_status_tv)).length() > 0);
+        click(stovePage().getView().findViewById(R.id.settings_btn));
         mSettings = (StoveSettingsFragment) mDashboard.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
         waitFor(() -> ((EditText) view(R.id.stovename_et)).length() > 0);
+    }
+
+    private Fragment stovePage() {
+        for (Fragment page : mDashboard.getSupportFragmentManager().getFragments()) {
+            if (page instanceof StoveStateFragment && mStoveId.equals(page.getArguments().getString("KEY_STOVE_ID")) && page.getView() != null) {
+                return page;
+            }
+        }
+        return null;
     }
 
     private ShareStoveActivity openShare() {
