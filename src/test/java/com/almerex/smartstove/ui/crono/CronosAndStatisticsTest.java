@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -16,12 +17,13 @@ import android.widget.NumberPicker;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.almerex.smartstove.R;
 import com.almerex.smartstove.data.Assembler;
 import com.almerex.smartstove.data.db.DatabaseManager;
 import com.almerex.smartstove.data.db.bean.StoveStateBean;
-import com.almerex.smartstove.data.db.helper.StoveHelper;
 import com.almerex.smartstove.data.models.CronoSettingsModel;
 import com.almerex.smartstove.data.models.StoveCronoModel;
 import com.almerex.smartstove.data.network.GsonBuilderFactory;
@@ -33,9 +35,12 @@ import com.almerex.smartstove.data.network.response.AuthResponse;
 import com.almerex.smartstove.data.network.response.CreateStove409Response;
 import com.almerex.smartstove.data.network.response.StoveParameterDataResponse;
 import com.almerex.smartstove.data.network.response.StoveResponse;
+import com.almerex.smartstove.data.network.response.UserResponse;
 import com.almerex.smartstove.data.preferences.UserDataManager;
 import com.almerex.smartstove.stubs.server.StandInServers;
 import com.almerex.smartstove.ui.crono.detail.CronoDetailsActivity;
+import com.almerex.smartstove.ui.dashboard.DashboardActivity;
+import com.almerex.smartstove.ui.dashboard.stove_status.state.StoveStateFragment;
 import com.almerex.smartstove.ui.stats.StatsActivity;
 import com.almerex.smartstove.view.SteppedTimePicker;
 import com.almerex.smartstove.view.linegraph.LineGraphView;
@@ -61,7 +66,7 @@ import java.util.function.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * The dashboard's crono and statistics buttons: the screens they open, started with the dashboard's intents.
+ * The dashboard's crono and statistics buttons and the screens they open, against the stand-in servers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CronosAndStatisticsTest {
@@ -87,7 +92,7 @@ public class CronosAndStatisticsTest {
         NetworkFramework.clearInstance();
         mNetwork = NetworkFramework.getInstance(RuntimeEnvironment.getApplication());
         String email = "crono" + (++count) + "@example.com";
-        this.<com.almerex.smartstove.data.network.response.UserResponse>call(cb -> mNetwork.register(email, "secret", null, "Anna", "Rossi", true, cb));
+        this.<UserResponse>call(cb -> mNetwork.register(email, "secret", null, "Anna", "Rossi", true, cb));
         UserDataManager.getInstance().setUserUsername(email);
         UserDataManager.getInstance().setUserPassword("secret");
         UserDataManager.getInstance().setAccessToken(this.<AuthResponse>call(cb -> mNetwork.login(email, "secret", cb)).getToken());
@@ -96,7 +101,7 @@ public class CronosAndStatisticsTest {
     @Test
     public void cronoListSwitchesTheWeeklyProgrammeAndOpensACrono() {
         String stoveId = stove("0");
-        CronoListActivity list = Robolectric.buildActivity(CronoListActivity.class, CronoListActivity.getIntent(RuntimeEnvironment.getApplication(), stoveId)).setup().get();
+        CronoListActivity list = open(CronoListActivity.class, R.id.chrono_btn);
         ViewGroup rows = list.findViewById(R.id.crono_list);
         until(() -> rows.getChildCount() == 4);
         assertEquals("Crono 4", text(rows.getChildAt(3), R.id.crono_name));
@@ -110,7 +115,7 @@ public class CronosAndStatisticsTest {
         this.<NetworkResult<Boolean>>call(cb -> mNetwork.removeStove(stoveId, cb));
         Switch weekly = list.findViewById(R.id.week_crono_switch);
         weekly.performClick();
-        until(() -> { System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " " + weekly.isChecked()); return "The command could not be sent".equals(ShadowToast.getTextOfLatestToast()); });
+        until(() -> "The command could not be sent".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(weekly.isChecked());
 
         rows.getChildAt(1).performClick();
@@ -122,12 +127,9 @@ public class CronosAndStatisticsTest {
     @Test
     public void editedCronoReachesTheStoveAndTheList() {
         String stoveId = stove("0");
-        CronoListActivity list = Robolectric.buildActivity(CronoListActivity.class, CronoListActivity.getIntent(RuntimeEnvironment.getApplication(), stoveId)).setup().get();
+        CronoListActivity list = open(CronoListActivity.class, R.id.chrono_btn);
         ViewGroup rows = list.findViewById(R.id.crono_list);
-        until(() -> rows.getChildCount() == 4);
-        rows.getChildAt(0).performClick();
-        CronoDetailsActivity details = Robolectric.buildActivity(CronoDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        until(() -> ((TextView) details.findViewById(R.id.crono_name)).length() > 0);
+        CronoDetailsActivity details = details(list, 0);
         assertEquals(View.VISIBLE, details.findViewById(R.id.power_layout).getVisibility());
 
         details.findViewById(R.id.crono_enabled).performClick();
@@ -162,9 +164,7 @@ public class CronosAndStatisticsTest {
     @Test
     public void cronoWithoutPowerOffTimesAndNoDay() {
         String stoveId = stove("10");
-        StoveCronoModel crono = new StoveCronoModel(2, 20d, 0, 36, 60, 0, true);
-        CronoDetailsActivity details = Robolectric.buildActivity(CronoDetailsActivity.class, CronoDetailsActivity.getIntent(RuntimeEnvironment.getApplication(), stoveId, crono)).setup().get();
-        until(() -> ((TextView) details.findViewById(R.id.crono_name)).length() > 0);
+        CronoDetailsActivity details = details(open(CronoListActivity.class, R.id.chrono_btn), 2);
         View screen = details.getWindow().getDecorView();
         assertEquals(View.GONE, details.findViewById(R.id.power_layout).getVisibility());
         assertEquals("No day selected", text(screen, R.id.days));
@@ -186,8 +186,9 @@ public class CronosAndStatisticsTest {
 
     @Test
     public void statisticsOfAChosenDayAndMonth() {
-        String stoveId = stove("0");
-        StatsActivity stats = Robolectric.buildActivity(StatsActivity.class, StatsActivity.getIntent(RuntimeEnvironment.getApplication(), stoveId, "Kitchen", true)).setup().get();
+        stove("0");
+        StatsActivity stats = open(StatsActivity.class, R.id.stats_btn);
+        assertEquals("Kitchen", text(stats.getWindow().getDecorView(), R.id.stove_name));
         LineGraphView graph = stats.findViewById(R.id.lg_stats);
         until(() -> !graph.lineGraphUtils.getSamples().isEmpty());
 
@@ -211,13 +212,14 @@ public class CronosAndStatisticsTest {
 
     @Test
     public void statisticsOfAWaterStoveAreNotShown() {
-        StatsActivity stats = Robolectric.buildActivity(StatsActivity.class, StatsActivity.getIntent(RuntimeEnvironment.getApplication(), stove("1"), "Boiler", false)).setup().get();
+        stove("1");
+        StatsActivity stats = open(StatsActivity.class, R.id.stats_btn);
         assertEquals(View.VISIBLE, stats.findViewById(R.id.is_not_air_stove_view).getVisibility());
         assertEquals(View.GONE, stats.findViewById(R.id.date_picker_view).getVisibility());
         assertEquals(View.GONE, stats.findViewById(R.id.type_picker_view).getVisibility());
     }
 
-    private void setTime(CronoDetailsActivity details, int id, int hour, int minute) {
+    private static void setTime(CronoDetailsActivity details, int id, int hour, int minute) {
         details.findViewById(id).performClick();
         SteppedTimePicker picker = dialog().findViewById(R.id.time_picker);
         picker.setCurrentHour(hour);
@@ -243,15 +245,37 @@ public class CronosAndStatisticsTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /**
-     * A stove of the given type paired to the account, and its state, stored as the dashboard stores them
-     */
     private String stove(String type) {
-        StoveResponse stove = this.<NetworkResult<StoveResponse>>call(cb -> mNetwork.createStove(
-                new CreateStoveRequest("A1", "AA:00:00:00:00:" + (10 + count), "S1", "1", "1234", "Kitchen", 1, type), cb)).getData();
-        StoveHelper.updateStove(Assembler.stove(stove), DatabaseManager.getDatabase()).subscribeOn(Schedulers.io()).blockingAwait();
-        StoveHelper.saveStoveState(serverState(stove.getId()), DatabaseManager.getDatabase()).subscribeOn(Schedulers.io()).blockingAwait();
-        return stove.getId();
+        return this.<NetworkResult<StoveResponse>>call(cb -> mNetwork.createStove(
+                new CreateStoveRequest("A1", "AA:00:00:00:00:" + (10 + count), "S1", "1", "1234", "Kitchen", 1, type), cb)).getData().getId();
+    }
+
+    /**
+     * The screen a button of the stove's dashboard page opens
+     */
+    private static <T extends Activity> T open(Class<T> screen, int button) {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        until(() -> page(dashboard) != null && ((TextView) page(dashboard).findViewById(R.id.stove_status_tv)).length() > 0);
+        page(dashboard).findViewById(button).performClick();
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    private static View page(DashboardActivity dashboard) {
+        for (Fragment fragment : dashboard.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof StoveStateFragment && fragment.getView() != null) return fragment.getView();
+        }
+        return null;
+    }
+
+    private static CronoDetailsActivity details(CronoListActivity list, int crono) {
+        ViewGroup rows = list.findViewById(R.id.crono_list);
+        until(() -> rows.getChildCount() == 4);
+        rows.getChildAt(crono).performClick();
+        CronoDetailsActivity details = Robolectric.buildActivity(CronoDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        until(() -> ((TextView) details.findViewById(R.id.crono_name)).length() > 0);
+        return details;
     }
 
     private StoveStateBean serverState(String stoveId) {
