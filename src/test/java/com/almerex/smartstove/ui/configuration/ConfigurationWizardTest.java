@@ -92,7 +92,7 @@ public class ConfigurationWizardTest {
     public void pairNewStoveWithFirmware2() throws Exception {
         startModule(new StoveWifiModule.Builder().firmwareVersion(2).pollsBeforeJoined(1));
         String email = login();
-        FragmentActivity pair = Robolectric.buildActivity(PairActivity.class, PairActivity.getIntent(app())).setup().get();
+        FragmentActivity pair = start(PairActivity.class, PairActivity.getIntent(app()));
 
         waitForStep(pair, DeviceTypeStep.class);
         click(pair, R.id.wifi_btn);
@@ -101,20 +101,18 @@ public class ConfigurationWizardTest {
         type(pair, R.id.qr_code_part1_et, "123456789-001");
         type(pair, R.id.qr_code_part2_et, "s42");
         click(pair, R.id.next_btn);
-        waitUntil(() -> ((TextView) view(pair, R.id.qr_code_part1_et)).getText().length() == 0);
+        waitUntil(() -> text(pair, R.id.qr_code_part1_et).isEmpty());
         type(pair, R.id.qr_code_part1_et, "AA:BB:CC:00:00:01");
         type(pair, R.id.qr_code_part2_et, "1234");
         click(pair, R.id.next_btn);
 
-        waitForStep(pair, ChooseWifiStep.class);
-        ((RecyclerView) view(pair, R.id.ssid_list_rv)).getChildAt(0).performClick();
-        waitForStep(pair, SetupWifiStep.class);
+        chooseHomeNetwork(pair);
         assertEquals("Home", text(pair, R.id.etx_ssid));
         type(pair, R.id.etx_pwd, "wrong");
         click(pair, R.id.next_btn);
         // The module joins the network only at the state polls: the second one tells the password is wrong
         waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Wrong password", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+        assertEquals("Wrong password", setupErrorToast());
         waitForStep(pair, SetupWifiStep.class);
         assertEquals(View.VISIBLE, view(pair, R.id.connection_error_subtitle_tv).getVisibility());
         type(pair, R.id.etx_pwd, "secret");
@@ -141,7 +139,7 @@ public class ConfigurationWizardTest {
     @Test
     public void changeHomeWifiWithFirmware1() throws Exception {
         startModule(new StoveWifiModule.Builder());
-        FragmentActivity change = Robolectric.buildActivity(ChangeWifiActivity.class, ChangeWifiActivity.getIntent(app(), 1001, "")).setup().get();
+        FragmentActivity change = start(ChangeWifiActivity.class, ChangeWifiActivity.getIntent(app(), 1001, ""));
         assertEquals("Change the stove's wifi", ((TextView) change.findViewById(R.id.title_tv)).getText().toString());
 
         // The network change skips the codes: the module's network list comes next
@@ -154,7 +152,7 @@ public class ConfigurationWizardTest {
         type(change, R.id.etx_pwd, "secret");
         click(change, R.id.next_btn);
         waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("The stove cannot find this network", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+        assertEquals("The stove cannot find this network", setupErrorToast());
         waitForStep(change, SetupWifiStep.class);
         type(change, R.id.etx_ssid, "Home");
         click(change, R.id.next_btn);
@@ -169,12 +167,10 @@ public class ConfigurationWizardTest {
         String token = token(login());
         String stoveId = createStove(token, "AA:BB:CC:00:00:02");
         startModule(new StoveWifiModule.Builder().firmwareVersion(2).qr1("222222222-002", "S-NEW").qr2("AA:BB:CC:00:00:02", "9999"));
-        FragmentActivity change = Robolectric.buildActivity(ChangeWifiActivity.class, ChangeWifiActivity.getIntent(app(), 1002, stoveId)).setup().get();
+        FragmentActivity change = start(ChangeWifiActivity.class, ChangeWifiActivity.getIntent(app(), 1002, stoveId));
 
         // The module tells both codes: straight to the networks
-        waitForStep(change, ChooseWifiStep.class);
-        ((RecyclerView) view(change, R.id.ssid_list_rv)).getChildAt(0).performClick();
-        waitForStep(change, SetupWifiStep.class);
+        chooseHomeNetwork(change);
         type(change, R.id.etx_pwd, "secret");
         click(change, R.id.next_btn);
 
@@ -189,7 +185,7 @@ public class ConfigurationWizardTest {
         // The app's stored login no longer works: the update is refused
         UserDataManager.getInstance().setUserPassword("changed");
         startModule(new StoveWifiModule.Builder());
-        FragmentActivity change = Robolectric.buildActivity(ChangeWifiActivity.class, ChangeWifiActivity.getIntent(app(), 1003, stoveId)).setup().get();
+        FragmentActivity change = start(ChangeWifiActivity.class, ChangeWifiActivity.getIntent(app(), 1003, stoveId));
 
         // The module tells nothing: the display's codes are asked for
         waitForStep(change, QrCodeStep.class);
@@ -200,9 +196,7 @@ public class ConfigurationWizardTest {
         type(change, R.id.qr_code_part1_et, "AA:BB:CC:00:00:33");
         type(change, R.id.qr_code_part2_et, "3333");
         click(change, R.id.next_btn);
-        waitForStep(change, ChooseWifiStep.class);
-        ((RecyclerView) view(change, R.id.ssid_list_rv)).getChildAt(0).performClick();
-        waitForStep(change, SetupWifiStep.class);
+        chooseHomeNetwork(change);
         type(change, R.id.etx_pwd, "secret");
         click(change, R.id.next_btn);
 
@@ -216,7 +210,7 @@ public class ConfigurationWizardTest {
     @Test
     public void scanTheQrCodes() throws Exception {
         startModule(new StoveWifiModule.Builder().firmwareVersion(2).qr1("444444444-004", "S4"));
-        FragmentActivity pair = Robolectric.buildActivity(PairActivity.class, PairActivity.getIntent(app())).setup().get();
+        FragmentActivity pair = start(PairActivity.class, PairActivity.getIntent(app()));
 
         // The module knows the product code: the second code is asked for
         waitForStep(pair, QrCodeStep.class);
@@ -245,8 +239,8 @@ public class ConfigurationWizardTest {
 
     @Test
     public void leaveTheWizard() {
-        Intent start = PairActivity.getIntent(app()).putExtra("BUNDLE_START_DASHBOARD", true);
-        FragmentActivity pair = Robolectric.buildActivity(PairActivity.class, start).setup().get();
+        Intent withDashboard = PairActivity.getIntent(app()).putExtra("BUNDLE_START_DASHBOARD", true);
+        FragmentActivity pair = start(PairActivity.class, withDashboard);
         shadowOf(pair).clickMenuItem(R.id.close);
         answerExitDialog(DialogAction.POSITIVE);
         Intent dashboard = shadowOf(pair).getNextStartedActivity();
@@ -255,7 +249,7 @@ public class ConfigurationWizardTest {
         assertTrue(pair.isFinishing());
 
         // Started from the settings, leaving only closes the wizard
-        FragmentActivity change = Robolectric.buildActivity(ChangeWifiActivity.class, ChangeWifiActivity.getIntent(app(), 1001, "")).setup().get();
+        FragmentActivity change = start(ChangeWifiActivity.class, ChangeWifiActivity.getIntent(app(), 1001, ""));
         change.onBackPressed();
         answerExitDialog(DialogAction.NEGATIVE);
         assertFalse(change.isFinishing());
@@ -267,7 +261,7 @@ public class ConfigurationWizardTest {
 
     @Test
     public void qrCodeChecks() throws Exception {
-        FragmentActivity pair = Robolectric.buildActivity(PairActivity.class, PairActivity.getIntent(app()).putExtra("BUNDLE_SKIP_TO_STEP", 2)).setup().get();
+        FragmentActivity pair = start(PairActivity.class, PairActivity.getIntent(app()).putExtra("BUNDLE_SKIP_TO_STEP", 2));
         waitForStep(pair, QrCodeStep.class);
         click(pair, R.id.next_btn);
         assertEquals("Fill in both fields", ShadowToast.getTextOfLatestToast());
@@ -296,7 +290,7 @@ public class ConfigurationWizardTest {
 
     @Test
     public void wifiSetupChecks() throws Exception {
-        FragmentActivity pair = Robolectric.buildActivity(PairActivity.class, PairActivity.getIntent(app()).putExtra("BUNDLE_SKIP_TO_STEP", 5)).setup().get();
+        FragmentActivity pair = start(PairActivity.class, PairActivity.getIntent(app()).putExtra("BUNDLE_SKIP_TO_STEP", 5));
         waitForStep(pair, SetupWifiStep.class);
         assertEquals("Enter the network name", error(pair, R.id.til_ssid));
         type(pair, R.id.etx_ssid, "Home");
@@ -328,7 +322,7 @@ public class ConfigurationWizardTest {
         String owner = login();
         createStove(token(owner), "AA:BB:CC:00:00:07");
         login();
-        FragmentActivity pair = Robolectric.buildActivity(PairActivity.class, PairActivity.getIntent(app()).putExtra("BUNDLE_SKIP_TO_STEP", 7)).setup().get();
+        FragmentActivity pair = start(PairActivity.class, PairActivity.getIntent(app()).putExtra("BUNDLE_SKIP_TO_STEP", 7));
         waitForStep(pair, ProductNameStep.class);
         assertEquals("Enter a name for the stove", ((TextView) view(pair, R.id.productname_et)).getError().toString());
         ViewModelProviders.of(pair).get(ConfigurationViewModel.class).getPairingInfo().setMacAddress("AA:BB:CC:00:00:07");
@@ -413,10 +407,24 @@ public class ConfigurationWizardTest {
         return ((TextView) view(activity, id)).getText().toString();
     }
 
+    private static <T extends FragmentActivity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void chooseHomeNetwork(FragmentActivity activity) throws InterruptedException {
+        waitForStep(activity, ChooseWifiStep.class);
+        ((RecyclerView) view(activity, R.id.ssid_list_rv)).getChildAt(0).performClick();
+        waitForStep(activity, SetupWifiStep.class);
+    }
+
+    private static String setupErrorToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
+    }
+
     /** The scanner the step opened reads the text, handed over as the library does, and the step gets its result. */
     private static void readByScanner(FragmentActivity host, String text) {
         ShadowActivity.IntentForResult scan = shadowOf(host).getNextStartedActivityForResult();
-        ScanQrcodeActivity scanner = Robolectric.buildActivity(ScanQrcodeActivity.class, scan.intent).setup().get();
+        ScanQrcodeActivity scanner = start(ScanQrcodeActivity.class, scan.intent);
         scanner.handleResult(new Result(text, null, null, BarcodeFormat.QR_CODE));
         assertTrue(scanner.isFinishing());
         shadowOf(host).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
