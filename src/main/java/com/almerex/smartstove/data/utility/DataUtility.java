@@ -16,20 +16,6 @@ public class DataUtility {
         return !isNoPowerStove(type);
     }
 
-    public static int getMinTemp(String type) {
-        if (!isAirStove(type)) {
-            return DataConstants.MIN_IDRO_TEMP;
-        }
-        return isNoPowerStove(type) ? DataConstants.MIN_TEMP_NO_POWER : DataConstants.MIN_TEMP;
-    }
-
-    public static int getMaxTemp(String type) {
-        if (!isAirStove(type)) {
-            return DataConstants.MAX_IDRO_TEMP;
-        }
-        return isNoPowerStove(type) ? DataConstants.MAX_TEMP_NO_POWER : DataConstants.MAX_TEMP;
-    }
-
     public static int getMinAirTemp(String type) {
         if (!isAirStove(type)) {
             return DataConstants.MIN_IDRO_TEMP;
