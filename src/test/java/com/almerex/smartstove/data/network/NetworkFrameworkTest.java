@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.almerex.smartstove.StandInServersTestBase;
 import com.almerex.smartstove.data.Assembler;
 import com.almerex.smartstove.data.R;
 import com.almerex.smartstove.data.db.DatabaseManager;
@@ -21,7 +22,6 @@ import com.almerex.smartstove.data.models.StoveCronoModel;
 import com.almerex.smartstove.data.network.callback.CreateStoveNetworkCallback;
 import com.almerex.smartstove.data.network.callback.NetworkCallback;
 import com.almerex.smartstove.data.network.request.CreateStoveRequest;
-import com.almerex.smartstove.data.network.response.AuthResponse;
 import com.almerex.smartstove.data.network.response.CreateStove409Response;
 import com.almerex.smartstove.data.network.response.StoveParameterDataResponse;
 import com.almerex.smartstove.data.network.response.StoveResponse;
@@ -30,14 +30,9 @@ import com.almerex.smartstove.data.network.response.WeatherResponse;
 import com.almerex.smartstove.data.network.response.google_maps.AddressComponentsItem;
 import com.almerex.smartstove.data.network.response.google_maps.GeocodeResponse;
 import com.almerex.smartstove.data.preferences.UserDataManager;
-import com.almerex.smartstove.stubs.server.StandInServers;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
@@ -51,31 +46,13 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-@RunWith(RobolectricTestRunner.class)
-public class NetworkFrameworkTest {
-
-    private static StandInServers servers;
-    private static int accountCount;
+public class NetworkFrameworkTest extends StandInServersTestBase {
 
     private Context mContext;
-    private NetworkFramework mNetwork;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        servers = new StandInServers();
-        servers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        servers.stop();
-    }
 
     @Before
     public void setUp() {
         mContext = RuntimeEnvironment.getApplication();
-        NetworkFramework.clearInstance();
-        mNetwork = NetworkFramework.getInstance(mContext);
     }
 
     @Test
@@ -218,49 +195,21 @@ public class NetworkFrameworkTest {
     /**
      * Registers a new account, logs in with it and keeps its credentials and token as the login screen does
      */
-    private String loggedInAccount() throws InterruptedException {
-        String email = "user" + (++accountCount) + "@example.com";
-        Outcome<UserResponse> registered = new Outcome<>();
-        mNetwork.register(email, "secret", null, "Anna", "Rossi", true, registered);
-        registered.await();
-
-        Outcome<AuthResponse> login = new Outcome<>();
-        mNetwork.login(email, "secret", login);
-        UserDataManager.getInstance().setUserUsername(email);
-        UserDataManager.getInstance().setUserPassword("secret");
-        UserDataManager.getInstance().setAccessToken(login.await().getToken());
-        return email;
+    private String loggedInAccount() {
+        return logIn(register("user"));
     }
 
-    private StoveResponse createStove(String macAddress, String name, String type) throws InterruptedException {
-        final Outcome<NetworkResult<StoveResponse>> created = new Outcome<>();
-        mNetwork.createStove(new CreateStoveRequest("A1", macAddress, "S1", "1", "1234", name, 1, type),
-                new CreateStoveNetworkCallback<NetworkResult<StoveResponse>>() {
-                    @Override
-                    public void onError409(CreateStove409Response error409Response) {
-                    }
-
-                    @Override
-                    public void onSuccess(NetworkResult<StoveResponse> response) {
-                        created.onSuccess(response);
-                    }
-
-                    @Override
-                    public void onError(int errorCode, String message) {
-                    }
-
-                    @Override
-                    public void onFinally() {
-                        created.onFinally();
-                    }
-                });
-        return created.await().getData();
+    private StoveResponse createStove(String macAddress, String name, String type) {
+        return createStove(new CreateStoveRequest("A1", macAddress, "S1", "1", "1234", name, 1, type));
     }
 
-    private StoveStateBean stoveState(String stoveId) throws InterruptedException {
-        Outcome<NetworkResult<List<StoveParameterDataResponse>>> parameters = new Outcome<>();
-        mNetwork.stoveParameters(stoveId, parameters);
-        return Assembler.stoveState(stoveId, parameters.await().getData());
+    private StoveStateBean stoveState(String stoveId) {
+        return Assembler.stoveState(stoveId, this.<NetworkResult<List<StoveParameterDataResponse>>>call(cb -> mNetwork.stoveParameters(stoveId, cb)).getData());
+    }
+
+    @Override
+    protected long waitMillis() {
+        return 15000;
     }
 
     private static void await(CountDownLatch latch) throws InterruptedException {

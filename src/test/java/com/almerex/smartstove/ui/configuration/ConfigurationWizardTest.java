@@ -23,6 +23,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.almerex.smartstove.R;
+import com.almerex.smartstove.StandInServersTestBase;
 import com.almerex.smartstove.data.db.DatabaseManager;
 import com.almerex.smartstove.data.preferences.UserDataManager;
 import com.almerex.smartstove.stubs.device.StoveWifiModule;
@@ -41,15 +42,10 @@ import com.almerex.smartstove.ui.scan_qrcode.ScanQrcodeActivity;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,22 +62,9 @@ import java.util.function.BooleanSupplier;
 
 import io.reactivex.schedulers.Schedulers;
 
-@RunWith(RobolectricTestRunner.class)
-public class ConfigurationWizardTest {
+public class ConfigurationWizardTest extends StandInServersTestBase {
 
-    private static StandInServers servers;
     private StoveWifiModule module;
-
-    @BeforeClass
-    public static void startServers() throws IOException {
-        servers = new StandInServers();
-        servers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        servers.stop();
-    }
 
     @After
     public void stopModule() throws IOException {
@@ -425,7 +408,7 @@ public class ConfigurationWizardTest {
     private static void readByScanner(FragmentActivity host, String text) {
         ShadowActivity.IntentForResult scan = shadowOf(host).getNextStartedActivityForResult();
         ScanQrcodeActivity scanner = start(ScanQrcodeActivity.class, scan.intent);
-        scanner.handleResult(new Result(text, null, null, BarcodeFormat.QR_CODE));
+        scanner.handleResult(new com.google.zxing.Result(text, null, null, BarcodeFormat.QR_CODE));
         assertTrue(scanner.isFinishing());
         shadowOf(host).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         ShadowLooper.idleMainLooper();

@@ -1,7 +1,6 @@
 package com.almerex.smartstove.ui.crono;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,23 +20,17 @@ import androidx.fragment.app.Fragment;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.almerex.smartstove.R;
+import com.almerex.smartstove.StandInServersTestBase;
 import com.almerex.smartstove.data.Assembler;
 import com.almerex.smartstove.data.db.DatabaseManager;
 import com.almerex.smartstove.data.db.bean.StoveStateBean;
 import com.almerex.smartstove.data.models.CronoSettingsModel;
 import com.almerex.smartstove.data.models.StoveCronoModel;
 import com.almerex.smartstove.data.network.GsonBuilderFactory;
-import com.almerex.smartstove.data.network.NetworkFramework;
 import com.almerex.smartstove.data.network.NetworkResult;
-import com.almerex.smartstove.data.network.callback.CreateStoveNetworkCallback;
 import com.almerex.smartstove.data.network.request.CreateStoveRequest;
-import com.almerex.smartstove.data.network.response.AuthResponse;
-import com.almerex.smartstove.data.network.response.CreateStove409Response;
 import com.almerex.smartstove.data.network.response.StoveParameterDataResponse;
 import com.almerex.smartstove.data.network.response.StoveResponse;
-import com.almerex.smartstove.data.network.response.UserResponse;
-import com.almerex.smartstove.data.preferences.UserDataManager;
-import com.almerex.smartstove.stubs.server.StandInServers;
 import com.almerex.smartstove.ui.crono.detail.CronoDetailsActivity;
 import com.almerex.smartstove.ui.dashboard.DashboardActivity;
 import com.almerex.smartstove.ui.dashboard.stove_status.state.StoveStateFragment;
@@ -45,14 +38,9 @@ import com.almerex.smartstove.ui.stats.StatsActivity;
 import com.almerex.smartstove.view.SteppedTimePicker;
 import com.almerex.smartstove.view.linegraph.LineGraphView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -60,42 +48,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import io.reactivex.schedulers.Schedulers;
 
 /**
  * The dashboard's crono and statistics buttons and the screens they open, against the stand-in servers.
  */
-@RunWith(RobolectricTestRunner.class)
-public class CronosAndStatisticsTest {
-
-    private static StandInServers servers;
-    private static int count;
-
-    private NetworkFramework mNetwork;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        servers = new StandInServers();
-        servers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        servers.stop();
-    }
+public class CronosAndStatisticsTest extends StandInServersTestBase {
 
     @Before
     public void logIn() {
-        NetworkFramework.clearInstance();
-        mNetwork = NetworkFramework.getInstance(RuntimeEnvironment.getApplication());
-        String email = "crono" + (++count) + "@example.com";
-        this.<UserResponse>call(cb -> mNetwork.register(email, "secret", null, "Anna", "Rossi", true, cb));
-        UserDataManager.getInstance().setUserUsername(email);
-        UserDataManager.getInstance().setUserPassword("secret");
-        UserDataManager.getInstance().setAccessToken(this.<AuthResponse>call(cb -> mNetwork.login(email, "secret", cb)).getToken());
+        logIn(register("crono"));
     }
 
     @Test
@@ -103,11 +66,11 @@ public class CronosAndStatisticsTest {
         String stoveId = stove("0");
         CronoListActivity list = open(CronoListActivity.class, R.id.chrono_btn);
         ViewGroup rows = list.findViewById(R.id.crono_list);
-        until(() -> rows.getChildCount() == 4);
+        waitFor(() -> rows.getChildCount() == 4);
         assertEquals("Crono 4", text(rows.getChildAt(3), R.id.crono_name));
 
         list.findViewById(R.id.week_crono_switch).performClick();
-        until(() -> "Command sent".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "Command sent".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(serverState(stoveId).isWeekChronoEnabled());
         assertTrue(DatabaseManager.getDatabase().stoveStateDao().getStoveStateSingle(stoveId).subscribeOn(Schedulers.io()).blockingGet().isWeekChronoEnabled());
 
@@ -115,7 +78,7 @@ public class CronosAndStatisticsTest {
         this.<NetworkResult<Boolean>>call(cb -> mNetwork.removeStove(stoveId, cb));
         Switch weekly = list.findViewById(R.id.week_crono_switch);
         weekly.performClick();
-        until(() -> "The command could not be sent".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "The command could not be sent".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(weekly.isChecked());
 
         rows.getChildAt(1).performClick();
@@ -150,7 +113,7 @@ public class CronosAndStatisticsTest {
         assertEquals("Mon, Wed", text(details.getWindow().getDecorView(), R.id.days));
 
         details.findViewById(R.id.update).performClick();
-        until(details::isFinishing);
+        waitFor(details::isFinishing);
         StoveCronoModel sent = cronos(serverState(stoveId)).get(0);
         assertTrue(sent.isEnabled());
         assertEquals(38.0, sent.getTemp(), 0);
@@ -158,7 +121,7 @@ public class CronosAndStatisticsTest {
         assertEquals(39, sent.getStartTime());
         assertEquals(48, sent.getEndTime());
         assertEquals(0b101, sent.getDays());
-        until(() -> "06:30 – 08:00 · Mon, Wed · On".equals(text(rows.getChildAt(0), R.id.crono_summary)));
+        waitFor(() -> "06:30 – 08:00 · Mon, Wed · On".equals(text(rows.getChildAt(0), R.id.crono_summary)));
     }
 
     @Test
@@ -177,7 +140,7 @@ public class CronosAndStatisticsTest {
         assertEquals("23:50", text(screen, R.id.end_time));
 
         details.findViewById(R.id.update).performClick();
-        until(details::isFinishing);
+        waitFor(details::isFinishing);
         StoveCronoModel sent = cronos(serverState(stoveId)).get(2);
         assertEquals(144, sent.getStartTime());
         assertEquals(143, sent.getEndTime());
@@ -190,23 +153,23 @@ public class CronosAndStatisticsTest {
         StatsActivity stats = open(StatsActivity.class, R.id.stats_btn);
         assertEquals("Kitchen", text(stats.getWindow().getDecorView(), R.id.stove_name));
         LineGraphView graph = stats.findViewById(R.id.lg_stats);
-        until(() -> !graph.lineGraphUtils.getSamples().isEmpty());
+        waitFor(() -> !graph.lineGraphUtils.getSamples().isEmpty());
 
         stats.findViewById(R.id.graph_sp_bkg_view).performClick();
         ((DatePickerDialog) dialog()).updateDate(2024, 1, 10);
         ok();
-        until(() -> firstSample(graph) == new GregorianCalendar(2024, 1, 10).getTimeInMillis());
+        waitFor(() -> firstSample(graph) == new GregorianCalendar(2024, 1, 10).getTimeInMillis());
         assertEquals(24, graph.lineGraphUtils.getSamples().size());
         assertEquals(View.INVISIBLE, stats.findViewById(R.id.missing_stats_view).getVisibility());
 
         stats.findViewById(R.id.type_sp_bkg_view).performClick();
         ((MaterialDialog) dialog()).getRecyclerView().getChildAt(1).performClick();
         GregorianCalendar today = new GregorianCalendar();
-        until(() -> firstSample(graph) == new GregorianCalendar(today.get(Calendar.YEAR), today.get(Calendar.MONTH), 1).getTimeInMillis());
+        waitFor(() -> firstSample(graph) == new GregorianCalendar(today.get(Calendar.YEAR), today.get(Calendar.MONTH), 1).getTimeInMillis());
         stats.findViewById(R.id.graph_sp_bkg_view).performClick();
         ((DatePicker) ((ViewGroup) dialog().findViewById(android.R.id.custom)).getChildAt(0)).updateDate(2024, 1, 1);
         ok();
-        until(() -> firstSample(graph) == new GregorianCalendar(2024, 1, 1).getTimeInMillis());
+        waitFor(() -> firstSample(graph) == new GregorianCalendar(2024, 1, 1).getTimeInMillis());
         assertEquals(29, graph.lineGraphUtils.getSamples().size());
     }
 
@@ -247,15 +210,15 @@ public class CronosAndStatisticsTest {
 
     private String stove(String type) {
         return this.<NetworkResult<StoveResponse>>call(cb -> mNetwork.createStove(
-                new CreateStoveRequest("A1", "AA:00:00:00:00:" + (10 + count), "S1", "1", "1234", "Kitchen", 1, type), cb)).getData().getId();
+                new CreateStoveRequest("A1", "AA:00:00:00:00:" + (10 + accountCount), "S1", "1", "1234", "Kitchen", 1, type), cb)).getData().getId();
     }
 
     /**
      * The screen a button of the stove's dashboard page opens
      */
-    private static <T extends Activity> T open(Class<T> screen, int button) {
+    private <T extends Activity> T open(Class<T> screen, int button) {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        until(() -> page(dashboard) != null && ((TextView) page(dashboard).findViewById(R.id.stove_status_tv)).length() > 0);
+        waitFor(() -> page(dashboard) != null && ((TextView) page(dashboard).findViewById(R.id.stove_status_tv)).length() > 0);
         page(dashboard).findViewById(button).performClick();
         Intent next = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
@@ -269,12 +232,12 @@ public class CronosAndStatisticsTest {
         return null;
     }
 
-    private static CronoDetailsActivity details(CronoListActivity list, int crono) {
+    private CronoDetailsActivity details(CronoListActivity list, int crono) {
         ViewGroup rows = list.findViewById(R.id.crono_list);
-        until(() -> rows.getChildCount() == 4);
+        waitFor(() -> rows.getChildCount() == 4);
         rows.getChildAt(crono).performClick();
         CronoDetailsActivity details = Robolectric.buildActivity(CronoDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        until(() -> ((TextView) details.findViewById(R.id.crono_name)).length() > 0);
+        waitFor(() -> ((TextView) details.findViewById(R.id.crono_name)).length() > 0);
         return details;
     }
 
@@ -286,46 +249,8 @@ public class CronosAndStatisticsTest {
         return Assembler.stoveCrono(GsonBuilderFactory.getGson().fromJson(state.getCronoSettings(), CronoSettingsModel.class));
     }
 
-    private <T> T call(Consumer<Result<T>> request) {
-        Result<T> result = new Result<>();
-        request.accept(result);
-        until(() -> result.done);
-        return result.body;
-    }
-
-    private static void until(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("not in time", System.currentTimeMillis() < deadline);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    private static class Result<T> extends CreateStoveNetworkCallback<T> {
-        T body;
-        boolean done;
-
-        @Override
-        public void onSuccess(T response) {
-            body = response;
-        }
-
-        @Override
-        public void onError(int errorCode, String message) {
-        }
-
-        @Override
-        public void onError409(CreateStove409Response error409Response) {
-        }
-
-        @Override
-        public void onFinally() {
-            done = true;
-        }
+    @Override
+    protected long waitMillis() {
+        return 15000;
     }
 }

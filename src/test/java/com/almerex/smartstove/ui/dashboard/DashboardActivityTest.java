@@ -22,23 +22,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.almerex.smartstove.R;
+import com.almerex.smartstove.StandInServersTestBase;
 import com.almerex.smartstove.data.Assembler;
 import com.almerex.smartstove.data.db.DatabaseManager;
 import com.almerex.smartstove.data.db.bean.StoveStateBean;
 import com.almerex.smartstove.data.db.helper.StoveHelper;
-import com.almerex.smartstove.data.network.NetworkFramework;
 import com.almerex.smartstove.data.network.NetworkResult;
-import com.almerex.smartstove.data.network.callback.CreateStoveNetworkCallback;
 import com.almerex.smartstove.data.network.callback.NetworkCallback;
 import com.almerex.smartstove.data.network.request.CreateStoveRequest;
 import com.almerex.smartstove.data.network.request.SetStovePositionRequest;
 import com.almerex.smartstove.data.network.response.AuthResponse;
-import com.almerex.smartstove.data.network.response.CreateStove409Response;
 import com.almerex.smartstove.data.network.response.StoveParameterDataResponse;
-import com.almerex.smartstove.data.network.response.StoveResponse;
 import com.almerex.smartstove.data.network.response.UserResponse;
 import com.almerex.smartstove.data.preferences.UserDataManager;
-import com.almerex.smartstove.stubs.server.StandInServers;
 import com.almerex.smartstove.ui.dashboard.stove_status.state.StoveStateFragment;
 import com.almerex.smartstove.ui.dashboard.user.change_password.ChangePasswordFragment;
 import com.almerex.smartstove.ui.dashboard.user.details.UserDetailsFragment;
@@ -48,14 +44,8 @@ import com.almerex.smartstove.ui.splash.SplashActivity;
 import com.almerex.smartstove.view.PowerSeekBar;
 import com.almerex.smartstove.view.ThermometerSeekBar;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -65,7 +55,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import io.reactivex.schedulers.Schedulers;
@@ -73,29 +62,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * The dashboard's jobs (stoves and the user's own screens), from a logged-in account (as the login screen leaves it) against the stand-in servers.
  */
-@RunWith(RobolectricTestRunner.class)
-public class DashboardActivityTest {
-
-    private static StandInServers servers;
-    private static int accounts;
-    private NetworkFramework mNetwork;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        servers = new StandInServers();
-        servers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        servers.stop();
-    }
-
-    @Before
-    public void setUp() {
-        NetworkFramework.clearInstance();
-        mNetwork = NetworkFramework.getInstance(RuntimeEnvironment.getApplication());
-    }
+public class DashboardActivityTest extends StandInServersTestBase {
 
     @Test
     public void seeMyStovesOwnedAndShared() {
@@ -108,7 +75,7 @@ public class DashboardActivityTest {
         String own = createStove("Kitchen", "1", "0", 0);
 
         DashboardActivity activity = startDashboard();
-        waitUntil(() -> stoveFragment(activity, shared) != null && text(stoveFragment(activity, shared), R.id.stove_status_tv).length() > 0);
+        waitFor(() -> stoveFragment(activity, shared) != null && text(stoveFragment(activity, shared), R.id.stove_status_tv).length() > 0);
         Fragment sharedPage = stoveFragment(activity, shared);
         assertEquals("Living room", text(sharedPage, R.id.stove_name_tv));
         assertEquals("Shared with you", text(sharedPage, R.id.stove_share_tv));
@@ -119,9 +86,9 @@ public class DashboardActivityTest {
         assertEquals("Off", text(sharedPage, R.id.vent_front_state_tv));
         assertEquals("2 off", text(sharedPage, R.id.vent_canal_off_count_tv));
         assertEquals(View.GONE, sharedPage.getView().findViewById(R.id.img_alert).getVisibility());
-        waitUntil(() -> sharedPage.getView().findViewById(R.id.viewOffLine).getVisibility() == View.GONE);
+        waitFor(() -> sharedPage.getView().findViewById(R.id.viewOffLine).getVisibility() == View.GONE);
 
-        waitUntil(() -> stoveFragment(activity, own) != null && text(stoveFragment(activity, own), R.id.stove_status_tv).length() > 0);
+        waitFor(() -> stoveFragment(activity, own) != null && text(stoveFragment(activity, own), R.id.stove_status_tv).length() > 0);
         Fragment ownPage = stoveFragment(activity, own);
         assertEquals("Your stove", text(ownPage, R.id.stove_share_tv));
         assertEquals("65.0 °C", text(ownPage, R.id.target_temp_value_textview));
@@ -138,7 +105,7 @@ public class DashboardActivityTest {
         alarm.setMachineState(8);
         StoveHelper.saveStoveState(alarm, DatabaseManager.getDatabase()).subscribeOn(Schedulers.io()).blockingAwait();
         Fragment page = stoveFragment(activity, stove);
-        waitUntil(() -> text(page, R.id.stove_status_tv).equals("Alarm"));
+        waitFor(() -> text(page, R.id.stove_status_tv).equals("Alarm"));
         assertEquals(View.GONE, page.getView().findViewById(R.id.stove_status_action_bt).getVisibility());
 
         click(page, R.id.img_alert);
@@ -161,14 +128,14 @@ public class DashboardActivityTest {
         Fragment page = stoveFragment(activity, stove);
 
         click(page, R.id.stove_status_action_bt);
-        waitUntil(() -> "Command sent".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "Command sent".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Integer.valueOf(1), stoveState(stove).getMachineState());
         // The state is read again 3 s after the command
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        waitUntil(() -> text(page, R.id.stove_status_tv).equals("Switching on"));
+        waitFor(() -> text(page, R.id.stove_status_tv).equals("Switching on"));
 
         click(page, R.id.stove_status_action_bt);
-        waitUntil(() -> stoveState(stove).getMachineState() == 0);
+        waitFor(() -> stoveState(stove).getMachineState() == 0);
     }
 
     @Test
@@ -180,14 +147,12 @@ public class DashboardActivityTest {
 
         click(page, R.id.current_power_seekbar);
         Fragment setPower = mainFragment(activity);
-        waitUntil(() -> text(setPower, R.id.power_textview).equals("Level 1"));
+        waitFor(() -> text(setPower, R.id.power_textview).equals("Level 1"));
         ((PowerSeekBar) setPower.getView().findViewById(R.id.power_seekbar)).setValue(4);
         assertEquals("Level 4", text(setPower, R.id.power_textview));
-        click(setPower, R.id.save_btn);
-
-        waitUntil(() -> mainFragment(activity) == null);
+        saveAndClose(activity, setPower);
         assertEquals(Integer.valueOf(4), stoveState(stove).getTargetPower());
-        waitUntil(() -> text(page, R.id.target_power_value_textview).equals("4"));
+        waitFor(() -> text(page, R.id.target_power_value_textview).equals("4"));
     }
 
     @Test
@@ -199,7 +164,7 @@ public class DashboardActivityTest {
 
         click(page, R.id.current_temp_seekbar);
         Fragment setTemperature = mainFragment(activity);
-        waitUntil(() -> text(setTemperature, R.id.temperature_textview).equals("20.0 °C"));
+        waitFor(() -> text(setTemperature, R.id.temperature_textview).equals("20.0 °C"));
         ThermometerSeekBar seekBar = setTemperature.getView().findViewById(R.id.temperature_seekbar);
         // The ends of the air range read LOW-TA and HOT
         seekBar.setValue(0);
@@ -207,12 +172,10 @@ public class DashboardActivityTest {
         seekBar.setValue(99);
         assertEquals("HOT", text(setTemperature, R.id.temperature_textview));
         seekBar.setValue(23);
-        click(setTemperature, R.id.save_btn);
-
-        waitUntil(() -> mainFragment(activity) == null);
+        saveAndClose(activity, setTemperature);
         assertEquals(23.0, stoveState(stove).getTargetRoomTemp(), 0);
         assertEquals(65.0, stoveState(stove).getTargetWaterTemp(), 0);
-        waitUntil(() -> text(page, R.id.target_temp_value_textview).equals("23.0 °C"));
+        waitFor(() -> text(page, R.id.target_temp_value_textview).equals("23.0 °C"));
     }
 
     @Test
@@ -222,13 +185,11 @@ public class DashboardActivityTest {
         DashboardActivity activity = startDashboardShowing(stove);
         click(stoveFragment(activity, stove), R.id.current_temp_seekbar);
         Fragment setTemperature = mainFragment(activity);
-        waitUntil(() -> text(setTemperature, R.id.temperature_textview).equals("65.0 °C"));
+        waitFor(() -> text(setTemperature, R.id.temperature_textview).equals("65.0 °C"));
         ThermometerSeekBar seekBar = setTemperature.getView().findViewById(R.id.temperature_seekbar);
         seekBar.setValue(99);
         assertEquals(80, seekBar.getValue());
-        click(setTemperature, R.id.save_btn);
-
-        waitUntil(() -> mainFragment(activity) == null);
+        saveAndClose(activity, setTemperature);
         assertEquals(80.0, stoveState(stove).getTargetWaterTemp(), 0);
         assertEquals(20.0, stoveState(stove).getTargetRoomTemp(), 0);
     }
@@ -241,14 +202,14 @@ public class DashboardActivityTest {
         click(stoveFragment(activity, stove), R.id.vent_edit_ib);
         Fragment ventilation = mainFragment(activity);
         RecyclerView rows = ventilation.getView().findViewById(R.id.recycler_view);
-        waitUntil(() -> layout(rows).getChildCount() == 3);
+        waitFor(() -> layout(rows).getChildCount() == 3);
 
         // Ducts of an always-on type have no off choice
         assertEquals(2, ((RadioGroup) rows.getChildAt(1).findViewById(R.id.options_rg)).getChildCount());
         choose(rows.getChildAt(0), "Auto");
         choose(rows.getChildAt(2), "Comfort");
         click(ventilation, R.id.btn_save);
-        waitUntil(() -> "Command sent".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "Command sent".equals(ShadowToast.getTextOfLatestToast()));
 
         StoveStateBean state = stoveState(stove);
         assertEquals(Integer.valueOf(2), state.getMainFanSpeed());
@@ -266,23 +227,23 @@ public class DashboardActivityTest {
 
         click(stoveFragment(activity, placed), R.id.weather_btn);
         Fragment weather = mainFragment(activity);
-        waitUntil(() -> weather.getView().findViewById(R.id.content).getVisibility() == View.VISIBLE);
+        waitFor(() -> weather.getView().findViewById(R.id.content).getVisibility() == View.VISIBLE);
         assertEquals("5", text(weather, R.id.meteo_temp));
         assertEquals("Pordenone", text(weather, R.id.meteo_city));
         click(weather, R.id.close_btn);
         assertNull(mainFragment(activity));
 
-        waitUntil(() -> stoveFragment(activity, unplaced) != null);
+        waitFor(() -> stoveFragment(activity, unplaced) != null);
         click(stoveFragment(activity, unplaced), R.id.weather_btn);
         Fragment failure = mainFragment(activity);
-        waitUntil(() -> failure.getView().findViewById(R.id.load_failure).getVisibility() == View.VISIBLE);
+        waitFor(() -> failure.getView().findViewById(R.id.load_failure).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void backClosesSubScreensFirstAndAddStoveOpensPairing() {
         login();
         DashboardActivity activity = startDashboard();
-        waitUntil(() -> activity.findViewById(R.id.empty_stoves_tv).getVisibility() == View.VISIBLE);
+        waitFor(() -> activity.findViewById(R.id.empty_stoves_tv).getVisibility() == View.VISIBLE);
         shadowOf(activity).clickMenuItem(R.id.add_stove);
         assertEquals(PairActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
@@ -308,7 +269,7 @@ public class DashboardActivityTest {
         loginAs(me);
         DashboardActivity activity = startDashboardShowing(stove);
         Fragment page = stoveFragment(activity, stove);
-        waitUntil(() -> page.getView().findViewById(R.id.viewOffLine).getVisibility() == View.GONE);
+        waitFor(() -> page.getView().findViewById(R.id.viewOffLine).getVisibility() == View.GONE);
         click(page, R.id.vent_edit_ib);
 
         // The owner stops sharing it: commands fail, and the next poll finds it no longer reachable
@@ -316,10 +277,10 @@ public class DashboardActivityTest {
         await(cb -> mNetwork.unshareStoveWithUser(stove, me, cb));
         loginAs(me);
         click(mainFragment(activity), R.id.btn_save);
-        waitUntil(() -> "The command could not be sent".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "The command could not be sent".equals(ShadowToast.getTextOfLatestToast()));
         click(mainFragment(activity), R.id.close_btn);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        waitUntil(() -> page.getView().findViewById(R.id.viewOffLine).getVisibility() == View.VISIBLE);
+        waitFor(() -> page.getView().findViewById(R.id.viewOffLine).getVisibility() == View.VISIBLE);
         assertEquals(0.5f, page.getView().findViewById(R.id.chrono_btn).getAlpha(), 0);
 
         click(page, R.id.chrono_btn);
@@ -333,7 +294,7 @@ public class DashboardActivityTest {
         DashboardActivity activity = startDashboard();
         shadowOf(activity).clickMenuItem(R.id.user);
         Fragment details = drawerFragment(activity);
-        waitUntil(() -> text(details, R.id.user_email).equals(email));
+        waitFor(() -> text(details, R.id.user_email).equals(email));
         assertEquals("Anna", text(details, R.id.user_name));
         assertEquals("English", ((Spinner) details.getView().findViewById(R.id.user_lang)).getSelectedItem().toString());
 
@@ -342,7 +303,7 @@ public class DashboardActivityTest {
         click(details, R.id.user_change_details);
 
         // A new language restarts the app from the splash screen
-        waitUntil(() -> activity.isFinishing());
+        waitFor(() -> activity.isFinishing());
         assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         UserResponse user = (UserResponse) await(cb -> mNetwork.userDetails(cb));
         assertEquals("Maria", user.getFirstName());
@@ -354,7 +315,7 @@ public class DashboardActivityTest {
         login();
         DashboardActivity activity = startDashboard();
         Fragment details = drawerFragment(activity);
-        waitUntil(() -> text(details, R.id.user_name).equals("Anna"));
+        waitFor(() -> text(details, R.id.user_name).equals("Anna"));
         EditText name = details.getView().findViewById(R.id.user_name);
         name.setText("");
         click(details, R.id.user_change_details);
@@ -362,7 +323,7 @@ public class DashboardActivityTest {
 
         name.setText("Anna");
         click(details, R.id.user_change_details);
-        waitUntil(() -> "Changes saved".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "Changes saved".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -374,12 +335,12 @@ public class DashboardActivityTest {
         shadowOf(activity).clickMenuItem(R.id.user);
         click(drawerFragment(activity), R.id.user_change_password);
         Fragment change = drawerFragment(activity);
-        fill(change, R.id.old_password, "secret12");
+        fill(change, R.id.old_password, PASSWORD);
         fill(change, R.id.new_password, "newpass34");
         fill(change, R.id.new_password_confirm, "newpass34");
         click(change, R.id.save_button);
 
-        waitUntil(() -> !(drawerFragment(activity) instanceof ChangePasswordFragment));
+        waitFor(() -> !(drawerFragment(activity) instanceof ChangePasswordFragment));
         assertEquals("newpass34", UserDataManager.getInstance().getUserPassword());
         assertTrue(await(cb -> mNetwork.login(email, "newpass34", cb)) instanceof AuthResponse);
     }
@@ -395,7 +356,7 @@ public class DashboardActivityTest {
         EditText old = fill(change, R.id.old_password, "wrong123");
         click(change, R.id.save_button);
         assertEquals("The passwords do not match", old.getError().toString());
-        fill(change, R.id.old_password, "secret12");
+        fill(change, R.id.old_password, PASSWORD);
         EditText newPassword = fill(change, R.id.new_password, "letters");
         click(change, R.id.save_button);
         assertEquals("The password needs 8 characters or more, with a letter and a digit", newPassword.getError().toString());
@@ -403,7 +364,7 @@ public class DashboardActivityTest {
         EditText confirm = fill(change, R.id.new_password_confirm, "newpass35");
         click(change, R.id.save_button);
         assertEquals("The passwords do not match", confirm.getError().toString());
-        assertTrue(await(cb -> mNetwork.login(email, "secret12", cb)) instanceof AuthResponse);
+        assertTrue(await(cb -> mNetwork.login(email, PASSWORD, cb)) instanceof AuthResponse);
 
         click(change, R.id.back_button);
         assertTrue(drawerFragment(activity) instanceof UserDetailsFragment);
@@ -421,7 +382,7 @@ public class DashboardActivityTest {
         click(drawerFragment(activity), R.id.user_logout);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
 
-        waitUntil(() -> activity.isFinishing());
+        waitFor(() -> activity.isFinishing());
         assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(UserDataManager.getInstance().getAccessToken());
         assertEquals(Integer.valueOf(0), DatabaseManager.getDatabase().stoveDao().countAll().subscribeOn(Schedulers.io()).blockingGet());
@@ -432,51 +393,21 @@ public class DashboardActivityTest {
     private static final Map<String, String> tokens = new HashMap<>();
 
     private String login() {
-        String email = "dash" + (++accounts) + "@example.com";
-        await(cb -> mNetwork.register(email, "secret12", null, "Anna", "Rossi", true, cb));
+        String email = register("dash");
         loginAs(email);
         return email;
     }
 
     private void loginAs(String email) {
-        if (!tokens.containsKey(email)) {
-            AuthResponse auth = (AuthResponse) await(cb -> mNetwork.login(email, "secret12", cb));
-            tokens.put(email, auth.getToken());
-        }
-        UserDataManager.getInstance().setUserUsername(email);
-        UserDataManager.getInstance().setUserPassword("secret12");
-        UserDataManager.getInstance().setAccessToken(tokens.get(email));
+        keepLogin(email, tokens.computeIfAbsent(email, this::loginToken));
     }
 
     private String createStove(String name, String type, String frontFan, int backFanNumber) {
-        Object[] created = new Object[2];
-        mNetwork.createStove(new CreateStoveRequest("A1", "AA:BB:" + System.nanoTime(), "S1", frontFan, "1234", name, backFanNumber, type),
-                new CreateStoveNetworkCallback<NetworkResult<StoveResponse>>() {
-                    @Override
-                    public void onError409(CreateStove409Response error409Response) {
-                    }
-
-                    @Override
-                    public void onSuccess(NetworkResult<StoveResponse> response) {
-                        created[0] = response.getData().getId();
-                    }
-
-                    @Override
-                    public void onError(int errorCode, String message) {
-                    }
-
-                    @Override
-                    public void onFinally() {
-                        created[1] = true;
-                    }
-                });
-        waitUntil(() -> created[1] != null);
-        return (String) created[0];
+        return createStove(new CreateStoveRequest("A1", "AA:BB:" + System.nanoTime(), "S1", frontFan, "1234", name, backFanNumber, type)).getId();
     }
 
-    @SuppressWarnings("unchecked")
     private StoveStateBean stoveState(String stove) {
-        return Assembler.stoveState(stove, ((NetworkResult<List<StoveParameterDataResponse>>) await(cb -> mNetwork.stoveParameters(stove, cb))).getData());
+        return Assembler.stoveState(stove, this.<NetworkResult<List<StoveParameterDataResponse>>>call(cb -> mNetwork.stoveParameters(stove, cb)).getData());
     }
 
     private DashboardActivity startDashboard() {
@@ -486,8 +417,14 @@ public class DashboardActivityTest {
 
     private DashboardActivity startDashboardShowing(String stove) {
         DashboardActivity activity = startDashboard();
-        waitUntil(() -> stoveFragment(activity, stove) != null && text(stoveFragment(activity, stove), R.id.stove_status_tv).length() > 0);
+        waitFor(() -> stoveFragment(activity, stove) != null && text(stoveFragment(activity, stove), R.id.stove_status_tv).length() > 0);
         return activity;
+    }
+
+    /** Saves the screen on the main container and waits until it is closed */
+    private void saveAndClose(DashboardActivity activity, Fragment screen) {
+        click(screen, R.id.save_btn);
+        waitFor(() -> mainFragment(activity) == null);
     }
 
     static Fragment stoveFragment(DashboardActivity activity, String stove) {
@@ -540,38 +477,15 @@ public class DashboardActivityTest {
         }
     }
 
-    static void waitUntil(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("condition not met in time", System.currentTimeMillis() < deadline);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+    @Override
+    protected long waitMillis() {
+        return 15000;
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    static Object await(Consumer<NetworkCallback> call) {
-        Object[] outcome = new Object[2];
-        call.accept(new NetworkCallback() {
-            @Override
-            public void onSuccess(Object response) {
-                outcome[0] = response;
-            }
-
-            @Override
-            public void onError(int errorCode, String message) {
-            }
-
-            @Override
-            public void onFinally() {
-                outcome[1] = true;
-            }
-        });
-        waitUntil(() -> outcome[1] != null);
-        return outcome[0];
+    private Object await(Consumer<NetworkCallback> call) {
+        Result result = new Result();
+        call.accept(result);
+        return result.await();
     }
 }

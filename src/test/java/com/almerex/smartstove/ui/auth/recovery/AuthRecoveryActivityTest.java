@@ -36,7 +36,7 @@ public class AuthRecoveryActivityTest extends AuthTestBase {
         click(recovery, R.id.user_do_recovery);
         assertEquals(recovery.getString(R.string.error_invalid_email), errorOf(recovery, R.id.user_email));
 
-        type(recovery, R.id.user_email, newEmail());
+        type(recovery, R.id.user_email, newEmail("auth"));
         click(recovery, R.id.user_do_recovery);
         waitForDialog(R.string.passwordforgotten_recover_failure);
         assertFalse(recovery.isFinishing());

@@ -32,7 +32,7 @@ public class AuthRegisterActivityTest extends AuthTestBase {
         AuthRegisterActivity register = next(landing, AuthRegisterActivity.class);
         assertEquals("en", ((Language) ((Spinner) register.findViewById(R.id.user_lang)).getSelectedItem()).getLocale());
 
-        String email = newEmail();
+        String email = newEmail("auth");
         fill(register, "Anna", "Rossi", email, PASSWORD, PASSWORD);
         ((CheckBox) register.findViewById(R.id.accept_privacy)).setChecked(true);
         click(register, R.id.user_do_registration);

@@ -24,73 +24,40 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.almerex.smartstove.R;
-import com.almerex.smartstove.data.network.NetworkFramework;
+import com.almerex.smartstove.StandInServersTestBase;
 import com.almerex.smartstove.data.network.NetworkResult;
-import com.almerex.smartstove.data.network.callback.CreateStoveNetworkCallback;
-import com.almerex.smartstove.data.network.callback.NetworkCallback;
 import com.almerex.smartstove.data.network.request.CreateStoveRequest;
 import com.almerex.smartstove.data.network.request.SetStovePositionRequest;
-import com.almerex.smartstove.data.network.response.AuthResponse;
-import com.almerex.smartstove.data.network.response.CreateStove409Response;
 import com.almerex.smartstove.data.network.response.StoveResponse;
-import com.almerex.smartstove.data.network.response.UserResponse;
-import com.almerex.smartstove.data.preferences.UserDataManager;
-import com.almerex.smartstove.stubs.server.StandInServers;
 import com.almerex.smartstove.ui.change_wifi.ChangeWifiActivity;
 import com.almerex.smartstove.ui.dashboard.DashboardActivity;
 import com.almerex.smartstove.ui.dashboard.stove_status.state.StoveStateFragment;
 import com.almerex.smartstove.ui.dashboard.stove_status.state.settings.position.StovePositionActivity;
 import com.almerex.smartstove.ui.share_stove.ShareStoveActivity;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.LatLng;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
+public class StoveSettingsFragmentTest extends StandInServersTestBase {
 
-@RunWith(RobolectricTestRunner.class)
-public class StoveSettingsFragmentTest {
-
-    private static StandInServers sServers;
-    private static int sAccounts;
-
-    private NetworkFramework mNetwork;
     private DashboardActivity mDashboard;
     private StoveSettingsFragment mSettings;
     private String mStoveId;
 
-    @BeforeClass
-    public static void startServers() throws Exception {
-        sServers = new StandInServers();
-        sServers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        sServers.stop();
-    }
-
     @Before
     public void logInWithAnAirStove() {
-        NetworkFramework.clearInstance();
-        mNetwork = NetworkFramework.getInstance(RuntimeEnvironment.getApplication());
-        logIn(newAccount());
-        mStoveId = createStove("Kitchen", "0", "AA:00:00:00:01:" + (10 + sAccounts));
+        logIn(register("settings"));
+        mStoveId = createStove("Kitchen", "0", "AA:00:00:00:01:" + (10 + accountCount));
     }
 
     @Test
@@ -171,7 +138,7 @@ public class StoveSettingsFragmentTest {
     @Test
     public void positionStartsFromTheStoredOneOrTheDefaultWhenDenied() {
         String withoutPosition = mStoveId;
-        mStoveId = createStove("Hall", "0", "AA:00:00:00:02:" + (10 + sAccounts));
+        mStoveId = createStove("Hall", "0", "AA:00:00:00:02:" + (10 + accountCount));
         this.<NetworkResult<StoveResponse>>call(cb -> mNetwork.setStovePosition(mStoveId, new SetStovePositionRequest("AT", "6020", "Tirol", 47.27, 11.4), cb));
         openSettings();
         click(R.id.change_position_btn);
@@ -192,7 +159,7 @@ public class StoveSettingsFragmentTest {
 
     @Test
     public void shareInviteAndRevoke() {
-        String friend = newAccount();
+        String friend = register("settings");
         ShareStoveActivity share = openShare();
         assertEquals(View.VISIBLE, share.findViewById(R.id.list_empty_tv).getVisibility());
 
@@ -212,7 +179,7 @@ public class StoveSettingsFragmentTest {
 
     @Test
     public void shareErrors() {
-        String friend = newAccount();
+        String friend = register("settings");
         ShareStoveActivity share = openShare();
 
         // The invite button waits for a well-formed e-mail; an e-mail without an account is refused by the server
@@ -322,7 +289,7 @@ public class StoveSettingsFragmentTest {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static void assertDialog(int content) {
+    private void assertDialog(int content) {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && latestDialog().isShowing()
                 && latestDialog().getContentView() != null
                 && RuntimeEnvironment.getApplication().getString(content).equals(latestDialog().getContentView().getText().toString()));
@@ -338,35 +305,8 @@ public class StoveSettingsFragmentTest {
 
     // Accounts and stoves on the stand-in backend, made through the app's network layer
 
-    private String newAccount() {
-        String email = "settings" + (++sAccounts) + "@example.com";
-        this.<UserResponse>call(cb -> mNetwork.register(email, "secret", null, "Anna", "Rossi", true, cb));
-        return email;
-    }
-
-    private void logIn(String email) {
-        AuthResponse auth = call(cb -> mNetwork.login(email, "secret", cb));
-        UserDataManager.getInstance().setUserUsername(email);
-        UserDataManager.getInstance().setUserPassword("secret");
-        UserDataManager.getInstance().setAccessToken(auth.getToken());
-    }
-
     private String createStove(String name, String type, String macAddress) {
-        Object[] result = new Object[1];
-        mNetwork.createStove(new CreateStoveRequest("A1", macAddress, "S" + macAddress, "1", "1234", name, 1, type),
-                new CreateStoveNetworkCallback<NetworkResult<StoveResponse>>() {
-                    public void onError409(CreateStove409Response error409Response) {
-                    }
-
-                    public void onSuccess(NetworkResult<StoveResponse> response) {
-                        result[0] = response.getData().getId();
-                    }
-
-                    public void onError(int errorCode, String message) {
-                    }
-                });
-        waitFor(() -> result[0] != null);
-        return (String) result[0];
+        return createStove(new CreateStoveRequest("A1", macAddress, "S" + macAddress, "1", "1234", name, 1, type)).getId();
     }
 
     private StoveResponse serverStove() {
@@ -376,34 +316,8 @@ public class StoveSettingsFragmentTest {
         return null;
     }
 
-    @SuppressWarnings("unchecked")
-    private <T> T call(Consumer<NetworkCallback<T>> request) {
-        Object[] result = new Object[2];
-        request.accept(new NetworkCallback<T>() {
-            public void onSuccess(T response) {
-                result[0] = response;
-            }
-
-            public void onError(int errorCode, String message) {
-            }
-
-            public void onFinally() {
-                result[1] = true;
-            }
-        });
-        waitFor(() -> result[1] != null);
-        return (T) result[0];
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
+    @Override
+    protected long waitMillis() {
+        return 5000;
     }
 }
