@@ -295,6 +295,9 @@ public class DashboardActivityTest extends StandInServersTestBase {
         shadowOf(activity).clickMenuItem(R.id.user);
         Fragment details = drawerFragment(activity);
         waitFor(() -> text(details, R.id.user_email).equals(email));
+        // The details come again once the server's copy is saved in Room: let that land before editing
+        long settled = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > settled);
         assertEquals("Anna", text(details, R.id.user_name));
         assertEquals("English", ((Spinner) details.getView().findViewById(R.id.user_lang)).getSelectedItem().toString());
 
