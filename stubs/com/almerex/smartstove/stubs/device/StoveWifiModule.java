@@ -40,10 +40,12 @@ public class StoveWifiModule {
     private static final int MAX_SSID_BYTES = 32;
     private static final int MAX_PASSWORD_BYTES = 64;
 
+    // Told to the app once the module has joined a network: the module does not know the stove's type (-1)
+    private static final String STOVE_TYPE = "-1;0;0";
+
     private final int mRequestedPort;
     private final int mFirmwareVersion;
     private final Map<String, String> mNetworks;
-    private final String mStoveType;
     private final String mQr2;
     private final int mPollsBeforeJoined;
 
@@ -58,7 +60,6 @@ public class StoveWifiModule {
         mRequestedPort = builder.mPort;
         mFirmwareVersion = builder.mFirmwareVersion;
         mNetworks = new LinkedHashMap<>(builder.mNetworks);
-        mStoveType = builder.mStoveType;
         mQr1 = builder.mQr1;
         mQr2 = builder.mQr2;
         mPollsBeforeJoined = builder.mPollsBeforeJoined;
@@ -68,7 +69,6 @@ public class StoveWifiModule {
         private int mPort;
         private int mFirmwareVersion = 1;
         private final Map<String, String> mNetworks = new LinkedHashMap<>();
-        private String mStoveType = "-1;0;0";
         private String mQr1 = "QR1-;";
         private String mQr2 = "QR2;";
         private int mPollsBeforeJoined;
@@ -87,12 +87,6 @@ public class StoveWifiModule {
         /** A network the module sees, and the password it accepts. */
         public Builder network(String ssid, String password) {
             mNetworks.put(ssid, password);
-            return this;
-        }
-
-        /** Told to the app once the module has joined a network. */
-        public Builder stoveType(String type, String frontFan, int backFanNumber) {
-            mStoveType = type + ";" + frontFan + ";" + backFanNumber;
             return this;
         }
 
@@ -207,7 +201,7 @@ public class StoveWifiModule {
                 if (error == null) {
                     error = joinNetwork(config);
                 }
-                return error == null ? frame(RSP_NET_CONFIG_OK, mStoveType) : frame(RSP_NET_CONFIG_KO, error);
+                return error == null ? frame(RSP_NET_CONFIG_OK, STOVE_TYPE) : frame(RSP_NET_CONFIG_KO, error);
             }
             case CMD_SEND_NET_CONFIG_V2: {
                 String[] config = payload.split(";", -1);
@@ -225,7 +219,7 @@ public class StoveWifiModule {
                     return frame(RSP_NET_STATE_V2, "WAIT");
                 }
                 String error = joinNetwork(mPendingConfig);
-                return frame(RSP_NET_STATE_V2, error == null ? "OK;" + mStoveType : "KO;" + error);
+                return frame(RSP_NET_STATE_V2, error == null ? "OK;" + STOVE_TYPE : "KO;" + error);
             }
             default:
                 return null;
@@ -276,37 +270,22 @@ public class StoveWifiModule {
     }
 
     /**
-     * java ... StoveWifiModule PORT [--firmware N] [--network SSID=PASSWORD]... [--type TYPE;FRONTFAN;BACKFANS]
-     * [--qr1 ARTREV;SERIAL] [--qr2 MAC;SECURECODE] [--polls-before-joined N]
+     * java ... StoveWifiModule PORT [--firmware N] [--network SSID=PASSWORD]
      */
     public static void main(String[] args) throws Exception {
         if (args.length < 1) {
-            System.err.println("usage: StoveWifiModule PORT [--firmware N] [--network SSID=PASSWORD]... "
-                    + "[--type TYPE;FRONTFAN;BACKFANS] [--qr1 ARTREV;SERIAL] [--qr2 MAC;SECURECODE] [--polls-before-joined N]");
+            System.err.println("usage: StoveWifiModule PORT [--firmware N] [--network SSID=PASSWORD]");
             System.exit(2);
         }
         Builder builder = new Builder().port(Integer.parseInt(args[0]));
         for (int i = 1; i + 1 < args.length; i += 2) {
             String value = args[i + 1];
-            String[] parts = value.split(";", 3);
             switch (args[i]) {
                 case "--firmware":
                     builder.firmwareVersion(Integer.parseInt(value));
                     break;
                 case "--network":
                     builder.network(value.substring(0, value.indexOf('=')), value.substring(value.indexOf('=') + 1));
-                    break;
-                case "--type":
-                    builder.stoveType(parts[0], parts[1], Integer.parseInt(parts[2]));
-                    break;
-                case "--qr1":
-                    builder.qr1(parts[0], parts[1]);
-                    break;
-                case "--qr2":
-                    builder.qr2(parts[0], parts[1]);
-                    break;
-                case "--polls-before-joined":
-                    builder.pollsBeforeJoined(Integer.parseInt(value));
                     break;
                 default:
                     throw new IllegalArgumentException("Unknown option " + args[i]);

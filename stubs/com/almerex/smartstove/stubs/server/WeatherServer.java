@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
- * GET data/2.5/weather?appid=&lat=&lon=&units= gives the weather of the nearest place in {@link #PLACES}.
+ * GET data/2.5/weather?appid=&lat=&lon=&units=metric gives the weather of the nearest place in {@link #PLACES}, in Celsius.
  */
 public class WeatherServer {
 
@@ -57,7 +57,7 @@ public class WeatherServer {
             body.addProperty("message", "Invalid API key");
         } else {
             try {
-                body = weather(Double.parseDouble(query.get("lat")), Double.parseDouble(query.get("lon")), query.get("units"));
+                body = weather(Double.parseDouble(query.get("lat")), Double.parseDouble(query.get("lon")));
             } catch (NullPointerException | NumberFormatException e) {
                 code = 400;
                 body.addProperty("cod", "400");
@@ -72,14 +72,11 @@ public class WeatherServer {
         }
     }
 
-    private JsonObject weather(double latitude, double longitude, String units) {
+    private JsonObject weather(double latitude, double longitude) {
         Object[] nearest = PLACES[0];
         for (Object[] place : PLACES) {
             if (distance(place, latitude, longitude) < distance(nearest, latitude, longitude)) nearest = place;
         }
-
-        double celsius = (Double) nearest[5];
-        double temp = "metric".equals(units) ? celsius : "imperial".equals(units) ? celsius * 9 / 5 + 32 : celsius + 273.15;
 
         JsonObject condition = new JsonObject();
         condition.addProperty("id", (Integer) nearest[3]);
@@ -87,7 +84,7 @@ public class WeatherServer {
         JsonArray conditions = new JsonArray();
         conditions.add(condition);
         JsonObject main = new JsonObject();
-        main.addProperty("temp", Math.round(temp * 100) / 100.0);
+        main.addProperty("temp", (Double) nearest[5]);
         JsonObject coord = new JsonObject();
         coord.addProperty("lat", latitude);
         coord.addProperty("lon", longitude);

@@ -25,9 +25,11 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.almerex.smartstove.R;
 import com.almerex.smartstove.StandInServersTestBase;
 import com.almerex.smartstove.data.db.DatabaseManager;
+import com.almerex.smartstove.data.network.NetworkResult;
+import com.almerex.smartstove.data.network.request.CreateStoveRequest;
+import com.almerex.smartstove.data.network.response.StoveResponse;
 import com.almerex.smartstove.data.preferences.UserDataManager;
 import com.almerex.smartstove.stubs.device.StoveWifiModule;
-import com.almerex.smartstove.stubs.server.StandInServers;
 import com.almerex.smartstove.ui.change_wifi.ChangeWifiActivity;
 import com.almerex.smartstove.ui.configuration.steps.choose_wifi.ChooseWifiStep;
 import com.almerex.smartstove.ui.configuration.steps.completed.CompletedStep;
@@ -40,7 +42,6 @@ import com.almerex.smartstove.ui.dashboard.DashboardActivity;
 import com.almerex.smartstove.ui.pair.PairActivity;
 import com.almerex.smartstove.ui.scan_qrcode.ScanQrcodeActivity;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 
 import org.junit.After;
@@ -53,10 +54,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -74,7 +72,7 @@ public class ConfigurationWizardTest extends StandInServersTestBase {
     @Test
     public void pairNewStoveWithFirmware2() throws Exception {
         startModule(new StoveWifiModule.Builder().firmwareVersion(2).pollsBeforeJoined(1));
-        String email = login();
+        login();
         FragmentActivity pair = start(PairActivity.class, PairActivity.getIntent(app()));
 
         waitForStep(pair, DeviceTypeStep.class);
@@ -113,9 +111,12 @@ public class ConfigurationWizardTest extends StandInServersTestBase {
         click(pair, R.id.end_btn);
         assertEquals(DashboardActivity.class.getName(), shadowOf(pair).getNextStartedActivity().getComponent().getClassName());
         assertTrue(pair.isFinishing());
-        String stoves = http("GET", "stoves", token(email), null);
-        assertTrue(stoves, stoves.contains("\"macAddress\":\"AA:BB:CC:00:00:01\",\"owner\":true,\"name\":\"Living room\""));
-        assertTrue(stoves, stoves.contains("\"type\":\"1\",\"frontFan\":\"1\""));
+        StoveResponse stove = stoves().get(0);
+        assertEquals("AA:BB:CC:00:00:01", stove.getMacAddress());
+        assertTrue(stove.isOwner());
+        assertEquals("Living room", stove.getName());
+        assertEquals("1", stove.getType());
+        assertEquals("1", stove.getFrontFan());
         assertEquals(Integer.valueOf(1), DatabaseManager.getDatabase().stoveDao().countAll().subscribeOn(Schedulers.io()).blockingGet());
     }
 
@@ -147,8 +148,8 @@ public class ConfigurationWizardTest extends StandInServersTestBase {
 
     @Test
     public void replaceTheAccessory() throws Exception {
-        String token = token(login());
-        String stoveId = createStove(token, "AA:BB:CC:00:00:02");
+        login();
+        String stoveId = createStove("AA:BB:CC:00:00:02");
         startModule(new StoveWifiModule.Builder().firmwareVersion(2).qr1("222222222-002", "S-NEW").qr2("AA:BB:CC:00:00:02", "9999"));
         FragmentActivity change = start(ChangeWifiActivity.class, ChangeWifiActivity.getIntent(app(), 1002, stoveId));
 
@@ -158,14 +159,16 @@ public class ConfigurationWizardTest extends StandInServersTestBase {
         click(change, R.id.next_btn);
 
         waitForStep(change, CompletedStep.class);
-        assertTrue(http("GET", "stoves", token, null).contains("\"id\":\"" + stoveId + "\",\"resourceId\":\"S-NEW\""));
+        assertEquals(stoveId, stoves().get(0).getId());
+        assertEquals("S-NEW", stoves().get(0).getResourceId());
     }
 
     @Test
     public void replaceTheDisplayRetryingTheUpdate() throws Exception {
-        String token = token(login());
-        String stoveId = createStove(token, "AA:BB:CC:00:00:03");
+        String email = login();
+        String stoveId = createStove("AA:BB:CC:00:00:03");
         // The app's stored login no longer works: the update is refused
+        keepLogin(email, "");
         UserDataManager.getInstance().setUserPassword("changed");
         startModule(new StoveWifiModule.Builder());
         FragmentActivity change = start(ChangeWifiActivity.class, ChangeWifiActivity.getIntent(app(), 1003, stoveId));
@@ -184,10 +187,13 @@ public class ConfigurationWizardTest extends StandInServersTestBase {
         click(change, R.id.next_btn);
 
         waitForStep(change, FinalizationErrorStep.class);
-        UserDataManager.getInstance().setUserPassword("pw");
+        UserDataManager.getInstance().setUserPassword(PASSWORD);
         click(change, R.id.retry_btn);
         waitForStep(change, CompletedStep.class);
-        assertTrue(http("GET", "stoves", token, null).contains("\"id\":\"" + stoveId + "\",\"resourceId\":\"OLD\",\"macAddress\":\"AA:BB:CC:00:00:33\""));
+        StoveResponse stove = stoves().get(0);
+        assertEquals(stoveId, stove.getId());
+        assertEquals("OLD", stove.getResourceId());
+        assertEquals("AA:BB:CC:00:00:33", stove.getMacAddress());
     }
 
     @Test
@@ -303,7 +309,7 @@ public class ConfigurationWizardTest extends StandInServersTestBase {
     @Test
     public void stoveOfAnotherAccountShowsItsOwner() throws Exception {
         String owner = login();
-        createStove(token(owner), "AA:BB:CC:00:00:07");
+        createStove("AA:BB:CC:00:00:07");
         login();
         FragmentActivity pair = start(PairActivity.class, PairActivity.getIntent(app()).putExtra("BUNDLE_SKIP_TO_STEP", 7));
         waitForStep(pair, ProductNameStep.class);
@@ -316,7 +322,7 @@ public class ConfigurationWizardTest extends StandInServersTestBase {
         assertEquals("This stove is already registered to " + owner + ".", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         // Back to the name, and not one stove more
         waitUntil(() -> page(pair) == 7);
-        assertEquals("{\"data\":[]}", http("GET", "stoves", token(UserDataManager.getInstance().getUserUsername()), null));
+        assertTrue(stoves().isEmpty());
     }
 
     private void startModule(StoveWifiModule.Builder builder) throws IOException {
@@ -325,37 +331,20 @@ public class ConfigurationWizardTest extends StandInServersTestBase {
         System.setProperty("smartstove.device.port", String.valueOf(module.getPort()));
     }
 
-    /** A new account whose credentials the app holds, as after a login. */
-    private static String login() throws IOException {
-        String email = "user" + System.nanoTime() + "@example.com";
-        http("POST", "users", null, "{\"email\":\"" + email + "\",\"password\":\"pw\"}");
-        UserDataManager.getInstance().setUserUsername(email);
-        UserDataManager.getInstance().setUserPassword("pw");
-        UserDataManager.getInstance().setAccessToken("");
+    /** A new account whose credentials the app holds, with no token yet: its first call logs in again. */
+    private String login() {
+        String email = register("user");
+        keepLogin(email, "");
         return email;
     }
 
-    private static String createStove(String token, String macAddress) throws IOException {
-        String stove = http("POST", "stoves", token, "{\"macAddress\":\"" + macAddress + "\",\"serial\":\"OLD\",\"name\":\"Hall\",\"type\":\"0\"}");
-        return JsonParser.parseString(stove).getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
+    private String createStove(String macAddress) {
+        return createStove(new CreateStoveRequest("A1", macAddress, "OLD", "0", "1234", "Hall", 0, "0")).getId();
     }
 
-    private static String token(String email) throws IOException {
-        String auth = http("POST", "auth", null, "{\"username\":\"" + email + "\",\"password\":\"pw\"}");
-        return JsonParser.parseString(auth).getAsJsonObject().get("token").getAsString();
-    }
-
-    private static String http(String method, String path, String token, String body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInServers.BACKEND_PORT + "/" + path).openConnection();
-        connection.setRequestMethod(method);
-        if (token != null) connection.setRequestProperty("X-AUTH-TOKEN", token);
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return scanner.hasNext() ? scanner.next() : "";
-        }
+    /** The account's stoves as the backend holds them. */
+    private List<StoveResponse> stoves() {
+        return this.<NetworkResult<List<StoveResponse>>>call(cb -> mNetwork.stoves(cb)).getData();
     }
 
     /** Runs the main looper, its clock going on by 100 ms a turn (the steps wait 5 s between polls, 20 s after the setup). */

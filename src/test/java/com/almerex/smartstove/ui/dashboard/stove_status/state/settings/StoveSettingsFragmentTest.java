@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -75,15 +78,18 @@ public class StoveSettingsFragmentTest extends StandInServersTestBase {
         assertTrue(((TextView) view(R.id.time_value_tv)).getText().toString().contains("30"));
 
         pickThreshold(R.id.threshold_top_cbx, R.id.threshold_top_btn, 30);
-        pickThreshold(R.id.threshold_bottom_cbx, R.id.threshold_bottom_btn, 16);
+        // The stand-in's room stays below 25 °C: the save warns at once
+        pickThreshold(R.id.threshold_bottom_cbx, R.id.threshold_bottom_btn, 25);
         assertEquals("Above 30 °C", ((TextView) view(R.id.threshold_top_btn)).getText().toString());
 
         click(R.id.save_btn);
+        Notification alert = shadowOf((NotificationManager) mDashboard.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(875);
+        assertEquals("CHANNEL_ID_GENERIC", alert.getChannelId());
         waitFor(() -> "Settings saved".equals(ShadowToast.getTextOfLatestToast()));
         StoveResponse stove = serverStove();
         assertEquals("Living room", stove.getName());
         assertEquals(30.0, stove.getMaxThreshold(), 0);
-        assertEquals(16.0, stove.getMinThreshold(), 0);
+        assertEquals(25.0, stove.getMinThreshold(), 0);
     }
 
     @Test
