@@ -65,8 +65,6 @@ public class BackendServer {
         long privacyAccepted;
         String status = "ACTIVE";
         String appLanguage = "en";
-        String notificationToken;
-        String notificationLanguage;
     }
 
     private static class Stove {
@@ -187,10 +185,6 @@ public class BackendServer {
                 if (!me.password.equals(string(body, "oldPassword")) || isEmpty(string(body, "newPassword"))) throw new HttpError(400);
                 me.password = string(body, "newPassword");
                 return null;
-            case "PUT user/push-token":
-                me.notificationToken = string(body, "notificationToken");
-                me.notificationLanguage = string(body, "language");
-                return null;
             case "PUT user/language":
                 if (isEmpty(string(body, "language"))) throw new HttpError(400);
                 me.appLanguage = string(body, "language");
@@ -284,6 +278,7 @@ public class BackendServer {
         account.firstName = string(body, "firstName");
         account.lastName = string(body, "lastName");
         account.privacyAccepted = body.has("privacyAccepted") && body.get("privacyAccepted").getAsBoolean() ? System.currentTimeMillis() : 0;
+        if (!isEmpty(string(body, "language"))) account.appLanguage = string(body, "language");
         accounts.put(email, account);
         return userJson(account);
     }

@@ -194,8 +194,8 @@ public class NetworkFramework {
         mLoginService.auth(new AuthRequest(username, password)).enqueue(new BaseCallback<>(callback));
     }
 
-    public void register(String email, String password, String phoneNumber, String firstName, String lastName, boolean privacyAccepted, NetworkCallback<UserResponse> callback) {
-        mLoginService.register(new RegistrationRequest(email, password, firstName, lastName, privacyAccepted, phoneNumber)).enqueue(new BaseCallback<>(callback));
+    public void register(String email, String password, String language, String firstName, String lastName, boolean privacyAccepted, NetworkCallback<UserResponse> callback) {
+        mLoginService.register(new RegistrationRequest(email, password, firstName, lastName, privacyAccepted, language)).enqueue(new BaseCallback<>(callback));
     }
 
     public void resetPassword(String email, NetworkCallback<Void> callback) {

@@ -96,11 +96,13 @@ public class ThermostatConnector {
                 socket.close();
             } catch (IOException e) {
                 e.printStackTrace();
-                socket = null;
             }
+            // Cleared before the listener is told: it may open a new socket at once
+            socket = null;
             mStatusChanged.statusChanged(false);
+        } else {
+            socket = null;
         }
-        socket = null;
     }
 
 

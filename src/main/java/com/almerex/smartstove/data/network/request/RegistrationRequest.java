@@ -14,15 +14,15 @@ public class RegistrationRequest {
     private String lastName;
     @SerializedName("privacyAccepted")
     private boolean privacyAccepted;
-    @SerializedName("phoneNumber")
-    private String phoneNumber;
+    @SerializedName("language")
+    private String language;
 
-    public RegistrationRequest(String email, String password, String firstName, String lastName, boolean privacyAccepted, String phoneNumber) {
+    public RegistrationRequest(String email, String password, String firstName, String lastName, boolean privacyAccepted, String language) {
         this.email = email;
         this.password = password;
         this.firstName = firstName;
         this.lastName = lastName;
         this.privacyAccepted = privacyAccepted;
-        this.phoneNumber = phoneNumber;
+        this.language = language;
     }
 }

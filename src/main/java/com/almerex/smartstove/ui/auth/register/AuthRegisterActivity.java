@@ -136,7 +136,7 @@ public class AuthRegisterActivity extends BaseActivity {
         NetworkFramework.getInstance(this).register(
                 mUserEmail.getText().toString(),
                 mUserPassword.getText().toString(),
-                null,
+                ((Language) mUserLang.getSelectedItem()).getLocale(),
                 mUserName.getText().toString(),
                 mUserSurname.getText().toString(),
                 mPrivacyAccepted.isChecked(),

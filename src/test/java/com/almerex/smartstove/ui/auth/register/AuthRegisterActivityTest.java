@@ -30,7 +30,11 @@ public class AuthRegisterActivityTest extends AuthTestBase {
         AuthLandingActivity landing = Robolectric.buildActivity(AuthLandingActivity.class).setup().get();
         click(landing, R.id.user_do_registration);
         AuthRegisterActivity register = next(landing, AuthRegisterActivity.class);
-        assertEquals("en", ((Language) ((Spinner) register.findViewById(R.id.user_lang)).getSelectedItem()).getLocale());
+        Spinner language = register.findViewById(R.id.user_lang);
+        assertEquals("en", ((Language) language.getSelectedItem()).getLocale());
+        for (int i = 0; i < language.getCount(); i++) {
+            if ("it".equals(((Language) language.getItemAtPosition(i)).getLocale())) language.setSelection(i);
+        }
 
         String email = newEmail("auth");
         fill(register, "Anna", "Rossi", email, PASSWORD, PASSWORD);
@@ -56,6 +60,7 @@ public class AuthRegisterActivityTest extends AuthTestBase {
         UserResponse details = user.await();
         assertEquals("Anna", details.getFirstName());
         assertEquals("Rossi", details.getLastName());
+        assertEquals("it", details.getAppLanguage());
     }
 
     @Test

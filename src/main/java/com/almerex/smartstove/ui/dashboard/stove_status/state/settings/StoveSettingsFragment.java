@@ -822,6 +822,8 @@ public class StoveSettingsFragment extends BaseFragment implements OnMapReadyCal
 
         Timber.d("Save procedure completed");
         Toast.makeText(getActivity(), R.string.stove_settings_save_success, Toast.LENGTH_SHORT).show();
+        // The next save compares against the stove as saved
+        loadData();
     }
 
     @Override
