@@ -79,13 +79,7 @@ public class ConfigurationWizardTest extends StandInServersTestBase {
         click(pair, R.id.wifi_btn);
         click(pair, R.id.next_btn);
         waitForStep(pair, QrCodeStep.class);
-        type(pair, R.id.qr_code_part1_et, "123456789-001");
-        type(pair, R.id.qr_code_part2_et, "s42");
-        click(pair, R.id.next_btn);
-        waitUntil(() -> text(pair, R.id.qr_code_part1_et).isEmpty());
-        type(pair, R.id.qr_code_part1_et, "AA:BB:CC:00:00:01");
-        type(pair, R.id.qr_code_part2_et, "1234");
-        click(pair, R.id.next_btn);
+        typeCodes(pair, "123456789-001", "s42", "AA:BB:CC:00:00:01", "1234");
 
         chooseHomeNetwork(pair);
         assertEquals("Home", text(pair, R.id.etx_ssid));
@@ -159,8 +153,9 @@ public class ConfigurationWizardTest extends StandInServersTestBase {
         click(change, R.id.next_btn);
 
         waitForStep(change, CompletedStep.class);
-        assertEquals(stoveId, stoves().get(0).getId());
-        assertEquals("S-NEW", stoves().get(0).getResourceId());
+        StoveResponse stove = stoves().get(0);
+        assertEquals(stoveId, stove.getId());
+        assertEquals("S-NEW", stove.getResourceId());
     }
 
     @Test
@@ -175,13 +170,7 @@ public class ConfigurationWizardTest extends StandInServersTestBase {
 
         // The module tells nothing: the display's codes are asked for
         waitForStep(change, QrCodeStep.class);
-        type(change, R.id.qr_code_part1_et, "333333333-003");
-        type(change, R.id.qr_code_part2_et, "S3");
-        click(change, R.id.next_btn);
-        waitUntil(() -> text(change, R.id.qr_code_part1_et).isEmpty());
-        type(change, R.id.qr_code_part1_et, "AA:BB:CC:00:00:33");
-        type(change, R.id.qr_code_part2_et, "3333");
-        click(change, R.id.next_btn);
+        typeCodes(change, "333333333-003", "S3", "AA:BB:CC:00:00:33", "3333");
         chooseHomeNetwork(change);
         type(change, R.id.etx_pwd, "secret");
         click(change, R.id.next_btn);
@@ -381,6 +370,17 @@ public class ConfigurationWizardTest extends StandInServersTestBase {
 
     private static <T extends FragmentActivity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Types the product's code and serial, then, once the step asks for the second code, the MAC address and secure code. */
+    private static void typeCodes(FragmentActivity activity, String productCode, String serial, String macAddress, String secureCode) throws InterruptedException {
+        type(activity, R.id.qr_code_part1_et, productCode);
+        type(activity, R.id.qr_code_part2_et, serial);
+        click(activity, R.id.next_btn);
+        waitUntil(() -> text(activity, R.id.qr_code_part1_et).isEmpty());
+        type(activity, R.id.qr_code_part1_et, macAddress);
+        type(activity, R.id.qr_code_part2_et, secureCode);
+        click(activity, R.id.next_btn);
     }
 
     private static void chooseHomeNetwork(FragmentActivity activity) throws InterruptedException {
