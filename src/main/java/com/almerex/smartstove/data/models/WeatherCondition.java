@@ -44,7 +44,7 @@ public enum WeatherCondition
         {
             weatherCondition = SNOW;
         }
-        else if (openWeatherCode >= 700 && openWeatherCode <= 799)
+        else if ((openWeatherCode >= 700 && openWeatherCode <= 799) || (openWeatherCode >= 801 && openWeatherCode <= 804))
         {
             weatherCondition = CLOUDY;
         }

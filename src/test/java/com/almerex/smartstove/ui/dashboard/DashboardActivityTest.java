@@ -18,6 +18,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -223,6 +224,8 @@ public class DashboardActivityTest extends StandInServersTestBase {
         String placed = createStove("Hall", "0", "0", 0);
         await(cb -> mNetwork.setStovePosition(placed, new SetStovePositionRequest("IT", "33170", "Pordenone", 45.96, 12.66), cb));
         String unplaced = createStove("Cellar", "0", "0", 0);
+        String cloudy = createStove("Kitchen", "0", "0", 0);
+        await(cb -> mNetwork.setStovePosition(cloudy, new SetStovePositionRequest("IT", "38122", "Trento", 46.07, 11.12), cb));
         DashboardActivity activity = startDashboardShowing(placed);
 
         click(stoveFragment(activity, placed), R.id.weather_btn);
@@ -237,6 +240,15 @@ public class DashboardActivityTest extends StandInServersTestBase {
         click(stoveFragment(activity, unplaced), R.id.weather_btn);
         Fragment failure = mainFragment(activity);
         waitFor(() -> failure.getView().findViewById(R.id.load_failure).getVisibility() == View.VISIBLE);
+        click(failure, R.id.close_btn);
+
+        // A few clouds show as clouds
+        ((ViewPager) activity.findViewById(R.id.stoves_pager)).setCurrentItem(2);
+        waitFor(() -> stoveFragment(activity, cloudy) != null);
+        click(stoveFragment(activity, cloudy), R.id.weather_btn);
+        Fragment clouds = mainFragment(activity);
+        waitFor(() -> clouds.getView().findViewById(R.id.content).getVisibility() == View.VISIBLE);
+        assertEquals(activity.getColor(R.color.weather_clouds), ((TextView) clouds.getView().findViewById(R.id.meteo_temp)).getCurrentTextColor());
     }
 
     @Test
