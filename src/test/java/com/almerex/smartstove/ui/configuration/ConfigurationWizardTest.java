@@ -264,6 +264,14 @@ public class ConfigurationWizardTest extends StandInServersTestBase {
         type(pair, R.id.qr_code_part2_et, "6666");
         click(pair, R.id.next_btn);
         assertEquals(4, page(pair));
+
+        // On to the wifi setup and a swipe back: the second code's page, out of the pager's reach meanwhile, is built again
+        ((RecyclerView) view(pair, R.id.ssid_list_rv)).getChildAt(0).performClick();
+        waitForStep(pair, SetupWifiStep.class);
+        ((ViewPager) pair.findViewById(R.id.view_pager)).setCurrentItem(4, true);
+        waitForStep(pair, ChooseWifiStep.class);
+        Fragment qr2 = pair.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":3");
+        assertEquals("AA:BB:CC:00:00:06", ((TextView) qr2.getView().findViewById(R.id.qr_code_part1_et)).getText().toString());
     }
 
     @Test

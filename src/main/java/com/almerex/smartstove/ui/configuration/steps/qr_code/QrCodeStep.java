@@ -153,6 +153,8 @@ public class QrCodeStep extends BaseStepFragment {
         super.onDestroyView();
 
         handler.removeCallbacks(qrCodePart1TextChangedTimeout);
+        // A new view gets its layout again
+        uiMode = UiMode.UNKNOWN;
 
         if (unbinder != null) {
             unbinder.unbind();
