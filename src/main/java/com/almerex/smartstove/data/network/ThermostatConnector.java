@@ -120,10 +120,22 @@ public class ThermostatConnector {
                         byte[] buffer;
                         int readLength;
                         mBufferIn = new BufferedInputStream(socket.getInputStream());
-                        // read response
+                        // read response: it may come in pieces or be longer than the buffer, so read up to its end flag
                         buffer = new byte[1024];
-                        readLength = mBufferIn.read(buffer);
+                        readLength = 0;
+                        int read;
+                        do {
+                            if (readLength == buffer.length) {
+                                buffer = Arrays.copyOf(buffer, buffer.length * 2);
+                            }
+                            read = mBufferIn.read(buffer, readLength, buffer.length - readLength);
+                            if (read > 0) {
+                                readLength += read;
+                            }
+                        } while (read > 0 && buffer[readLength - 1] != FLAG_MESSAGE_END[0]);
                         if (readLength <= 0) {
+                            // the thermostat closed the connection without answering
+                            closeSocket();
                             return;
                         }
                         Timber.d("Received message: %1$s", Arrays.toString(Arrays.copyOf(buffer, readLength)));
@@ -142,6 +154,7 @@ public class ThermostatConnector {
                         byte[] checkSum = new byte[1];
                         System.arraycopy(buffer, readLength - 2, checkSum, 0, 1);
                         byte[] messageChecksumCmd = new byte[readLength - 4];
+                        System.arraycopy(buffer, 2, messageChecksumCmd, 0, readLength - 4);
                         byte[] cmdChecksum = checkSum(concat(cmd, messageChecksumCmd));
                         if (!Arrays.equals(checkSum, cmdChecksum)) {
                             Timber.d("Received checksum is wrong. Received: %1$s - Calculated: %2$s", Arrays.toString(checkSum), Arrays.toString(cmdChecksum));

@@ -116,13 +116,19 @@ public class ConfigurationWizardTest extends StandInServersTestBase {
 
     @Test
     public void changeHomeWifiWithFirmware1() throws Exception {
-        startModule(new StoveWifiModule.Builder());
+        // The module sees the neighbours' networks too: their list is longer than one read
+        StoveWifiModule.Builder neighbourhood = new StoveWifiModule.Builder();
+        for (int i = 1; i <= 50; i++) neighbourhood.network("Neighbour's network " + i, "secret");
+        startModule(neighbourhood);
         FragmentActivity change = start(ChangeWifiActivity.class, ChangeWifiActivity.getIntent(app(), 1001, ""));
         assertEquals("Change the stove's wifi", ((TextView) change.findViewById(R.id.title_tv)).getText().toString());
 
-        // The network change skips the codes: the module's network list comes next
+        // The network change skips the codes: the module's network list comes next, with the manual row last
         waitForStep(change, ChooseWifiStep.class);
         RecyclerView ssids = view(change, R.id.ssid_list_rv);
+        assertEquals(52, ssids.getAdapter().getItemCount());
+        ssids.scrollToPosition(51);
+        waitUntil(() -> ssids.getChildAdapterPosition(ssids.getChildAt(ssids.getChildCount() - 1)) == 51);
         ssids.getChildAt(ssids.getChildCount() - 1).performClick();
         waitForStep(change, SetupWifiStep.class);
         assertEquals("", text(change, R.id.etx_ssid));
