@@ -112,7 +112,8 @@ public class SendSetupStepConnectionManagerV1 extends SendSetupStepConnectionMan
             }
         } else {
             if (!connected) {
-                if (mState != STATE_DISCONNECT) {
+                // A drop after the stove's response is no failure: the response has been handled
+                if (mState != STATE_DISCONNECT && mState != STATE_RESPONSE_RECEIVED) {
                     mListener.onConfigFailed("-1");
                 }
                 mState = STATE_START;

@@ -45,6 +45,10 @@ public class SendSetupStepConnectionManagerV2 extends SendSetupStepConnectionMan
     @Override
     public void disconnect() {
         mState = STATE_START;
+        // The procedures under way are dropped: the next connect starts new ones
+        mProcedureSendConfiguration = new ProcedureSendConfiguration(mThermostatConnector, this);
+        mProcedureWaitNetState = new ProcedureWaitNetState(mThermostatConnector, this);
+        mThermostatConnector.closeSocket();
     }
 
     @Override
