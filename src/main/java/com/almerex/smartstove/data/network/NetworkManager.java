@@ -10,6 +10,6 @@ public class NetworkManager {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
 
-        return activeNetwork != null;
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 }

@@ -83,6 +83,12 @@ public class ChooseWifiStep extends BaseStepFragment implements ChooseWifiStepAd
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    @Override
     public void onSsidChosen(String ssid) {
 
         // Writes into the shared PairingInfo, then notifies so observers in other steps see the

@@ -214,6 +214,8 @@ public class FinalizationStep extends BaseStepFragment {
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(() -> moveToNext());
+                        } else {
+                            moveToNext();
                         }
                     }
 

@@ -30,6 +30,8 @@ public class WifiConnectionStepConnectionManager implements ThermostatConnector.
     private ThermostatConnector mThermostatConnector;
     private Listener mListener;
     private int mState = STATE_START;
+    // Polls seen since the firmware version was asked for: the stove has a whole poll interval to answer
+    private int mFirmwareVersionPolls;
 
     public WifiConnectionStepConnectionManager(Listener listener) {
         mThermostatConnector = new ThermostatConnector(this, this, false);
@@ -44,7 +46,7 @@ public class WifiConnectionStepConnectionManager implements ThermostatConnector.
             mThermostatConnector.openSocket();
         }
 
-        if (mState == STATE_FIRMWARE_VERSION_SENT) {
+        if (mState == STATE_FIRMWARE_VERSION_SENT && ++mFirmwareVersionPolls > 1) {
             mState = STATE_FIRMWARE_VERSION_RECEIVED;
             new Handler(Looper.getMainLooper()).post(() -> mListener.onInfoStoveReceived(null));
         }
@@ -67,6 +69,7 @@ public class WifiConnectionStepConnectionManager implements ThermostatConnector.
 
     private void requestFirmwareVersion() {
         mState = STATE_FIRMWARE_VERSION_SENT;
+        mFirmwareVersionPolls = 0;
         mThermostatConnector.writeMessage(ThermostatConnector.CMD_SEND_FIRMWARE_VERSION, null);
     }
 
