@@ -42,6 +42,8 @@ public class AuthRegisterActivity_ViewBinding implements Unbinder {
 
   private View userDoRegistrationViewRef;
 
+  private View privacyAcceptedViewRef;
+
   private View privacyViewRef;
 
   private View privacyTitleViewRef;
@@ -146,7 +148,15 @@ public class AuthRegisterActivity_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(userPasswordConfirmWatcherRef);
-    target.mPrivacyAccepted = Utils.findRequiredViewAsType(source, R.id.accept_privacy, "field 'mPrivacyAccepted'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.accept_privacy, "field 'mPrivacyAccepted' and method 'onPrivacyClicked'");
+    target.mPrivacyAccepted = Utils.castView(view, R.id.accept_privacy, "field 'mPrivacyAccepted'", CheckBox.class);
+    privacyAcceptedViewRef = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onPrivacyClicked();
+      }
+    });
     target.mAcceptPrivacyError = Utils.findRequiredView(source, R.id.accept_privacy_error, "field 'mAcceptPrivacyError'");
     view = Utils.findRequiredView(source, R.id.user_do_registration, "field 'mUserDoRegistration' and method 'onDoRegistrationClicked'");
     target.mUserDoRegistration = Utils.castView(view, R.id.user_do_registration, "field 'mUserDoRegistration'", Button.class);
@@ -212,6 +222,8 @@ public class AuthRegisterActivity_ViewBinding implements Unbinder {
     userPasswordConfirmWatcherRef = null;
     userPasswordConfirmViewRef = null;
 
+    privacyAcceptedViewRef.setOnClickListener(null);
+    privacyAcceptedViewRef = null;
     userDoRegistrationViewRef.setOnClickListener(null);
     userDoRegistrationViewRef = null;
     privacyViewRef.setOnClickListener(null);

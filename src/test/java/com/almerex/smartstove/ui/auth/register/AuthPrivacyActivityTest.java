@@ -35,6 +35,12 @@ public class AuthPrivacyActivityTest extends AuthTestBase {
         click(privacy, R.id.btn_close);
         returnResult(register, privacy, Activity.RESULT_CANCELED);
         assertFalse(accepted.isChecked());
+
+        // The box itself opens the policy too
+        privacy = openPrivacy(register, R.id.accept_privacy);
+        click(privacy, R.id.btn_accept);
+        returnResult(register, privacy, Activity.RESULT_OK);
+        assertTrue(accepted.isChecked());
     }
 
     @Test
