@@ -49,6 +49,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
+import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -145,6 +146,16 @@ public class CronosAndStatisticsTest extends StandInServersTestBase {
         assertEquals(144, sent.getStartTime());
         assertEquals(143, sent.getEndTime());
         assertEquals(0, sent.getDays());
+    }
+
+    @Test
+    public void cronoSavedWithoutItsStoredStateClosesTheScreen() {
+        stove("0");
+        CronoDetailsActivity details = details(open(CronoListActivity.class, R.id.chrono_btn), 1);
+        Completable.fromAction(() -> DatabaseManager.getDatabase().stoveStateDao().dropTable()).subscribeOn(Schedulers.io()).blockingAwait();
+
+        details.findViewById(R.id.update).performClick();
+        waitFor(details::isFinishing);
     }
 
     @Test

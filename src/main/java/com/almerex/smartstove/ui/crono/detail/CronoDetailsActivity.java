@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -318,6 +319,7 @@ public class CronoDetailsActivity extends BaseActivity implements CronoTempPicke
             @Override
             public void onError(int httpCodeResponse, String errorMessage) {
                 dismissLoadingDialog();
+                Toast.makeText(CronoDetailsActivity.this, R.string.all_command_failure, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -343,6 +345,10 @@ public class CronoDetailsActivity extends BaseActivity implements CronoTempPicke
                 // The screen closes only after the merged settings have been written.
                 finish();
             });
+        }, throwable -> {
+            // The crono reached the stove, but there is no stored state to merge it into
+            dismissLoadingDialogImmediately();
+            finish();
         });
     }
 
