@@ -268,6 +268,7 @@ public class ShareStoveActivity extends BaseActivity implements ShareStoveAdapte
     private void onUserRemoved(String user) {
         if (mUserList == null || mUserList.size() == 0) {
             onUserListChanged(null);
+            return;
         }
 
         mUserList.remove(user);

@@ -176,9 +176,17 @@ public class StoveSettingsFragmentTest extends StandInServersTestBase {
         list.layout(0, 0, 1000, 1000);
         assertEquals(friend, ((TextView) list.getChildAt(0).findViewById(R.id.name_tv)).getText().toString());
 
-        list.getChildAt(0).findViewById(R.id.remove_btn).performClick();
+        // A double tap opens two confirmations: the second removal finds the list already empty
+        View remove = list.getChildAt(0).findViewById(R.id.remove_btn);
+        remove.performClick();
+        MaterialDialog first = latestDialog();
+        remove.performClick();
         latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> share.findViewById(R.id.list_empty_tv).getVisibility() == View.VISIBLE);
+        first.getActionButton(DialogAction.POSITIVE).performClick();
+        MaterialDialog loading = latestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals(View.VISIBLE, share.findViewById(R.id.list_empty_tv).getVisibility());
         List<String> shares = this.<NetworkResult<List<String>>>call(cb -> mNetwork.getStoveSharedWithUsers(mStoveId, cb)).getData();
         assertTrue(shares.isEmpty());
     }
