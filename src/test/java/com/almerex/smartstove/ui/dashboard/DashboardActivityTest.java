@@ -349,6 +349,22 @@ public class DashboardActivityTest extends StandInServersTestBase {
     }
 
     @Test
+    public void aPasswordChangeAnsweredAfterARotationIsKept() {
+        login();
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        shadowOf(controller.get()).clickMenuItem(R.id.user);
+        click(drawerFragment(controller.get()), R.id.user_change_password);
+        Fragment change = drawerFragment(controller.get());
+        fill(change, R.id.old_password, PASSWORD);
+        fill(change, R.id.new_password, "newpass34");
+        fill(change, R.id.new_password_confirm, "newpass34");
+        change.getView().findViewById(R.id.save_button).performClick();
+
+        controller.recreate();
+        waitFor(() -> "newpass34".equals(UserDataManager.getInstance().getUserPassword()));
+    }
+
+    @Test
     public void changePasswordChecksTheFieldsAndBackClosesItThenTheDrawer() {
         String email = login();
         DashboardActivity activity = startDashboard();

@@ -86,13 +86,14 @@ public class ChangePasswordFragment extends BaseFragment {
             return;
         }
 
+        String newPassword = mNewPassword.getText().toString();
         showLoadingDialog();
         NetworkFramework
                 .getInstance(getContext())
-                .changePassword(mOldPassword.getText().toString(), mNewPassword.getText().toString(), new NetworkCallback<Void>() {
+                .changePassword(mOldPassword.getText().toString(), newPassword, new NetworkCallback<Void>() {
                     @Override
                     public void onSuccess(Void result) {
-                        UserDataManager.getInstance().setUserPassword(mNewPassword.getText().toString());
+                        UserDataManager.getInstance().setUserPassword(newPassword);
                         dismissLoadingDialog();
                         if (isAdded()) {
                             Toast.makeText(getContext(), R.string.myaccount_editpassword_success, Toast.LENGTH_LONG).show();
