@@ -254,6 +254,9 @@ public class StatsActivity extends AppCompatActivity {
 
             @Override
             public void onError(int status, String errorBody) {
+                mStoveStats.clear();
+                refreshLineGraph(mStoveStats);
+                mMissingDataView.setVisibility(View.VISIBLE);
             }
 
             @Override

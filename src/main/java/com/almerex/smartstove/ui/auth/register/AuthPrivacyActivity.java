@@ -85,6 +85,12 @@ public class AuthPrivacyActivity extends BaseActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                rawResources.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
 

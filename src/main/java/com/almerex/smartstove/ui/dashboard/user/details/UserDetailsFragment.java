@@ -225,8 +225,10 @@ public class UserDetailsFragment extends DashboardFragment {
                 .updateUserDetails(mUserName.getText().toString(), mUserSurname.getText().toString(), new NetworkCallback<UserResponse>() {
                     @Override
                     public void onSuccess(UserResponse result) {
-                        if (result == null)
+                        if (result == null) {
+                            dismissLoadingDialog();
                             return;
+                        }
                         UserBean userBean = Assembler.user(result);
                         UserHelper
                                 .saveUser(userBean, DatabaseManager.getDatabase())
