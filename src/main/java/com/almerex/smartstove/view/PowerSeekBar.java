@@ -31,6 +31,7 @@ public class PowerSeekBar extends FrameLayout implements SeekBar.OnSeekBarChange
 
     public PowerSeekBar(Context context) {
         super(context);
+        init(context, null);
     }
 
     public PowerSeekBar(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -92,7 +93,12 @@ public class PowerSeekBar extends FrameLayout implements SeekBar.OnSeekBarChange
     }
 
     public void setBackground(Drawable background) {
-        this.background.setImageDrawable(background);
+        // View's constructor sets an android:background before init: that one is the frame's own
+        if (this.background == null) {
+            super.setBackground(background);
+        } else {
+            this.background.setImageDrawable(background);
+        }
     }
 
     public boolean isCustomEnabled() {
@@ -107,6 +113,8 @@ public class PowerSeekBar extends FrameLayout implements SeekBar.OnSeekBarChange
         seekBar.setCustomEnabled(enabled);
         if (!mIsEnabled) {
             seekBar.setThumb(getResources().getDrawable(R.drawable.null_thumb));
+        } else {
+            seekBar.setThumb(getResources().getDrawable(R.drawable.termometro_thumb));
         }
     }
 

@@ -35,6 +35,7 @@ public class ThermometerSeekBar extends FrameLayout implements SeekBar.OnSeekBar
 
     public ThermometerSeekBar(Context context) {
         super(context);
+        init(context, null);
     }
 
     public ThermometerSeekBar(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -96,7 +97,12 @@ public class ThermometerSeekBar extends FrameLayout implements SeekBar.OnSeekBar
     }
 
     public void setBackground(Drawable background) {
-        this.background.setImageDrawable(background);
+        // View's constructor sets an android:background before init: that one is the frame's own
+        if (this.background == null) {
+            super.setBackground(background);
+        } else {
+            this.background.setImageDrawable(background);
+        }
     }
 
     public boolean isCustomEnabled() {
