@@ -14,7 +14,7 @@ public class SteppedTimePicker extends FrameLayout {
     NumberPicker mHoursPicker;
     NumberPicker mMinutesPicker;
 
-    private boolean mIsEnabled;
+    private boolean mIsEnabled = true;
     private int mMinuteStepSize;
 
     private OnTimeChangedListener mOnTimeChangedListener;
@@ -99,6 +99,7 @@ public class SteppedTimePicker extends FrameLayout {
     }
 
     public void setMinuteStepSize (int stepSize) {
+        int currentMinute = getCurrentMinute();
         mMinuteStepSize = stepSize;
 
         int indexesTotal = MINUTES_IN_AN_HOUR / stepSize;
@@ -107,9 +108,12 @@ public class SteppedTimePicker extends FrameLayout {
             indexes[i] = String.format("%02d", i * stepSize);
         }
 
+        // The old labels may be fewer than the new values
+        mMinutesPicker.setDisplayedValues(null);
         mMinutesPicker.setMinValue(0);
         mMinutesPicker.setMaxValue(indexesTotal - 1);
         mMinutesPicker.setDisplayedValues(indexes);
+        mMinutesPicker.setValue(currentMinute / stepSize);
     }
     //endregion
 
