@@ -45,6 +45,7 @@ public class StoveCrono {
         this.startTime = startTime;
         this.endTime = endTime;
         this.days = days;
+        this.enabled = enabled;
     }
 
     public int getId() {
@@ -125,7 +126,7 @@ public class StoveCrono {
     public void setEndTime(int endTime) {
         if (endTime != StoveCrono.DISABLED_STEP_NUMBER) {
             if (endTime == 0) endTime = 1;
-            if (endTime <= startTime) startTime = endTime - 1;
+            if (endTime <= startTime && startTime != StoveCrono.DISABLED_STEP_NUMBER) startTime = endTime - 1;
         }
         this.endTime = endTime;
     }
@@ -135,11 +136,10 @@ public class StoveCrono {
     }
 
     public boolean[] getDaysBoolArray() {
-        String[] daysArr = days.split(",");
-
         boolean[] ret = new boolean[7];
 
         if (!TextUtils.isEmpty(days)) {
+            String[] daysArr = days.split(",");
             for (String s : daysArr) {
                 int dayNumber = Integer.parseInt(s);
                 if (dayNumber >= 0 && dayNumber < 7) {
