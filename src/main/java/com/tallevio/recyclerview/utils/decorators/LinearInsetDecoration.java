@@ -12,8 +12,9 @@ public class LinearInsetDecoration extends RecyclerView.ItemDecoration {
     private int insetVertical, insetHorizontal;
 
     private LinearInsetDecoration(Context context, int horizontalSpacingId, int verticalSpacingId) {
-        insetHorizontal = context.getResources().getDimensionPixelSize(horizontalSpacingId);
-        insetVertical = context.getResources().getDimensionPixelOffset(verticalSpacingId);
+        // A spacing the builder was not given stays 0
+        insetHorizontal = horizontalSpacingId == 0 ? 0 : context.getResources().getDimensionPixelSize(horizontalSpacingId);
+        insetVertical = verticalSpacingId == 0 ? 0 : context.getResources().getDimensionPixelOffset(verticalSpacingId);
     }
 
     @Override
