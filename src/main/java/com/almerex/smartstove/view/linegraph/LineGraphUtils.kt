@@ -78,7 +78,7 @@ class LineGraphUtils(context: Context) {
         val ar = viewAvailableHeight - xAxisHeight - paddingTopBottom - paddingTopBottom
 
         val (day1Um, day2Um) = geyYLegendMinMaxUmWithMinRangeCheck()
-        var yLegendUmScalePixel = viewAvailableHeight / (day2Um - day1Um)
+        var yLegendUmScalePixel = ar / (day2Um - day1Um)
 
         return getYPosition(ar.toInt(), value, day2Um, yLegendUmScalePixel)
     }
