@@ -12,4 +12,8 @@ public abstract class ProgressFragment extends BaseFragment {
     public void showProgress() {
         SmartStoveUiUtils.showProgressAnimated(getContext(), true, mContentContainer, mProgressContainer);
     }
+
+    public void hideProgress() {
+        SmartStoveUiUtils.showProgressAnimated(getContext(), false, mContentContainer, mProgressContainer);
+    }
 }

@@ -279,6 +279,12 @@ public class DashboardActivityTest extends StandInServersTestBase {
         click(mainFragment(activity), R.id.btn_save);
         waitFor(() -> "The command could not be sent".equals(ShadowToast.getTextOfLatestToast()));
         click(mainFragment(activity), R.id.close_btn);
+        // The power screen leaves its progress once the command failed
+        click(page, R.id.current_power_seekbar);
+        Fragment setPower = mainFragment(activity);
+        click(setPower, R.id.save_btn);
+        waitFor(() -> setPower.getView().findViewById(R.id.content_container).getVisibility() == View.VISIBLE);
+        click(setPower, R.id.close_btn);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         waitFor(() -> page.getView().findViewById(R.id.viewOffLine).getVisibility() == View.VISIBLE);
         assertEquals(0.5f, page.getView().findViewById(R.id.chrono_btn).getAlpha(), 0);

@@ -162,8 +162,10 @@ public class StoveSetPowerFragment extends ProgressFragment {
                                         R.string.all_command_sent,
                                         Toast.LENGTH_SHORT)
                                         .show();
-                                mStoveStateBean.setTargetPower(mPowerSeekbar.getValue());
-                                AsyncTask.execute(() -> mStoveStateViewModel.update(mStoveStateBean));
+                                if (mStoveStateBean != null) {
+                                    mStoveStateBean.setTargetPower(mPowerSeekbar.getValue());
+                                    AsyncTask.execute(() -> mStoveStateViewModel.update(mStoveStateBean));
+                                }
                                 onCloseBtnClicked();
                             }
 
@@ -176,6 +178,7 @@ public class StoveSetPowerFragment extends ProgressFragment {
                                         R.string.all_command_failure,
                                         Toast.LENGTH_SHORT)
                                         .show();
+                                hideProgress();
                             }
                         });
     }
