@@ -57,6 +57,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
+import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -215,6 +216,25 @@ public class DashboardActivityTest extends StandInServersTestBase {
         assertEquals(Integer.valueOf(2), state.getMainFanSpeed());
         assertEquals(Integer.valueOf(0), state.getCan1FanMode());
         assertEquals(Integer.valueOf(1), state.getCan2FanMode());
+    }
+
+    @Test
+    public void ventilationSavedBeforeTheStoveStateCameSendsNothing() {
+        login();
+        String stove = createStove("Hall", "0", "3", 12);
+        DashboardActivity activity = startDashboardShowing(stove);
+        // As before the stove's first state has come from the server
+        Completable.fromAction(() -> DatabaseManager.getDatabase().stoveStateDao().dropTable()).subscribeOn(Schedulers.io()).blockingAwait();
+        click(stoveFragment(activity, stove), R.id.vent_edit_ib);
+        Fragment ventilation = mainFragment(activity);
+        click(ventilation, R.id.btn_save);
+        assertNull(ShadowToast.getLatestToast());
+
+        // The next poll brings the state, and the save sends it
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        waitFor(() -> layout(ventilation.getView().findViewById(R.id.recycler_view)).getChildCount() == 3);
+        click(ventilation, R.id.btn_save);
+        waitFor(() -> "Command sent".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

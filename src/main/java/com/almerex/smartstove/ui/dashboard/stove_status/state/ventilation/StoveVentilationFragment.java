@@ -104,6 +104,8 @@ public class StoveVentilationFragment extends Fragment {
     }
 
     private void sendCommand() {
+        if(stoveBean == null || stoveStateBean == null)
+            return;
         NetworkFramework.getInstance(getContext()).setSpeed(stoveBean.getId(), stoveStateBean.getCan1FanMode(), stoveStateBean.getCan2FanMode(), stoveStateBean.getMainFanMode(), stoveStateBean.getMainFanSpeed(), new NetworkCallback<NetworkResult<Void>>() {
             @Override
             public void onSuccess(NetworkResult<Void> networkResult) {
