@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -36,6 +38,7 @@ import com.almerex.smartstove.data.network.response.StoveParameterDataResponse;
 import com.almerex.smartstove.data.network.response.UserResponse;
 import com.almerex.smartstove.data.preferences.UserDataManager;
 import com.almerex.smartstove.ui.dashboard.stove_status.state.StoveStateFragment;
+import com.almerex.smartstove.ui.dashboard.stove_status.state.power.StoveSetPowerFragment;
 import com.almerex.smartstove.ui.dashboard.user.change_password.ChangePasswordFragment;
 import com.almerex.smartstove.ui.dashboard.user.details.UserDetailsFragment;
 import com.almerex.smartstove.ui.dialog.AlertDialogActivity;
@@ -253,10 +256,40 @@ public class DashboardActivityTest extends StandInServersTestBase {
         click(weather, R.id.close_btn);
         assertNull(mainFragment(activity));
 
+        // Another screen replaces the weather's view while its reply is on the way: the reply is dropped, and back shows the weather again
+        stoveFragment(activity, placed).getView().findViewById(R.id.weather_btn).performClick();
+        Fragment covered = mainFragment(activity);
+        ((TextView) covered.getView().findViewById(R.id.meteo_city)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable city) {
+                activity.replaceMainFragment(StoveSetPowerFragment.getIntance(placed));
+            }
+        });
+        long replied = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > replied);
+        activity.onBackPressed();
+        waitFor(() -> covered.getView() != null && covered.getView().findViewById(R.id.content).getVisibility() == View.VISIBLE);
+        click(covered, R.id.close_btn);
+
         waitFor(() -> stoveFragment(activity, unplaced) != null);
         click(stoveFragment(activity, unplaced), R.id.weather_btn);
         Fragment failure = mainFragment(activity);
         waitFor(() -> failure.getView().findViewById(R.id.load_failure).getVisibility() == View.VISIBLE);
+        click(failure, R.id.close_btn);
+
+        // A stove removed meanwhile has no weather either
+        StoveHelper.deleteStove(placed, DatabaseManager.getDatabase()).subscribeOn(Schedulers.io()).blockingAwait();
+        click(stoveFragment(activity, placed), R.id.weather_btn);
+        Fragment removed = mainFragment(activity);
+        waitFor(() -> removed.getView().findViewById(R.id.load_failure).getVisibility() == View.VISIBLE);
     }
 
     @Test

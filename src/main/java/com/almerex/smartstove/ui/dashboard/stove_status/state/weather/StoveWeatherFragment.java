@@ -93,7 +93,7 @@ public class StoveWeatherFragment extends BaseFragment {
     }
 
     private void loadData() {
-        DatabaseManager.getDatabase().stoveDao().getStoveSingle(mStoveId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(stove -> onStoveAvailable(stove));
+        DatabaseManager.getDatabase().stoveDao().getStoveSingle(mStoveId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(stove -> onStoveAvailable(stove), throwable -> setWeatherCondition(null, Double.MIN_VALUE));
     }
 
     private void onStoveAvailable(StoveBean mStove) {
@@ -133,7 +133,8 @@ public class StoveWeatherFragment extends BaseFragment {
 
     // Double.MIN_VALUE as temperature marks a missing weather result
     private void setWeatherCondition(WeatherCondition condition, double temp) {
-        if(getContext() == null)
+        // Skip if the view is already gone
+        if(getContext() == null || meteoProgressBar == null)
             return;
 
         meteoProgressBar.setVisibility(View.GONE);
