@@ -28,6 +28,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.almerex.smartstove.R;
 import com.almerex.smartstove.StandInServersTestBase;
+import com.almerex.smartstove.data.db.DatabaseManager;
+import com.almerex.smartstove.data.db.helper.StoveHelper;
 import com.almerex.smartstove.data.network.NetworkResult;
 import com.almerex.smartstove.data.network.request.CreateStoveRequest;
 import com.almerex.smartstove.data.network.request.SetStovePositionRequest;
@@ -45,11 +47,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import io.reactivex.schedulers.Schedulers;
 
 public class StoveSettingsFragmentTest extends StandInServersTestBase {
 
@@ -117,7 +122,8 @@ public class StoveSettingsFragmentTest extends StandInServersTestBase {
         openSettings();
         click(R.id.missing_position_btn);
         Intent request = shadowOf(mDashboard).getNextStartedActivityForResult().intent;
-        StovePositionActivity map = Robolectric.buildActivity(StovePositionActivity.class, request).setup().get();
+        ActivityController<StovePositionActivity> controller = Robolectric.buildActivity(StovePositionActivity.class, request).setup();
+        StovePositionActivity map = controller.get();
         ShadowLooper.idleMainLooper();
 
         // No stored position: the screen asks for the location permission, then starts from the device's fix
@@ -135,6 +141,9 @@ public class StoveSettingsFragmentTest extends StandInServersTestBase {
         map.findViewById(R.id.confirm_btn).performClick();
         waitFor(map::isFinishing);
         shadowOf(mDashboard).receiveResult(request, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        // No GPS fix came before the map closed: its updates stop with it
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(app.getSystemService(LocationManager.class)).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
         click(R.id.save_btn);
         waitFor(() -> "Settings saved".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("46.0748,11.1217", serverStove().getPosition());
@@ -161,6 +170,12 @@ public class StoveSettingsFragmentTest extends StandInServersTestBase {
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(41.91, mapOf(denied).getCameraPosition().target.latitude, 0.001);
+
+        // A stove removed meanwhile starts from the device's location too
+        StoveHelper.deleteStove(withoutPosition, DatabaseManager.getDatabase()).subscribeOn(Schedulers.io()).blockingAwait();
+        StovePositionActivity removed = Robolectric.buildActivity(StovePositionActivity.class,
+                StovePositionActivity.getIntent(mDashboard, withoutPosition)).setup().get();
+        waitFor(() -> shadowOf(removed).getLastRequestedPermission() != null);
     }
 
     @Test

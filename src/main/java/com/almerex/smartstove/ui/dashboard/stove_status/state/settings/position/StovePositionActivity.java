@@ -103,7 +103,8 @@ public class StovePositionActivity extends BaseActivity implements OnMapReadyCal
 
   /**
    * The query runs on the io scheduler, and its result is delivered on the main thread, where the
-   * fields and the map can be touched.
+   * fields and the map can be touched. A stove missing from the database starts from the device
+   * location, as a missing position does.
    */
   private void loadData() {
     DatabaseManager.getDatabase().stoveDao()
@@ -126,7 +127,7 @@ public class StovePositionActivity extends BaseActivity implements OnMapReadyCal
             }
           }
           StovePositionActivityPermissionsDispatcher.loadLocationWithPermissionCheck(this);
-        });
+        }, throwable -> StovePositionActivityPermissionsDispatcher.loadLocationWithPermissionCheck(this));
   }
 
   /**
@@ -239,6 +240,15 @@ public class StovePositionActivity extends BaseActivity implements OnMapReadyCal
     PermissionsHelper.showDeniedForFineLocation(this);
   }
 
+  @Override
+  protected void onDestroy() {
+    // A GPS fix that never came must not keep the updates running
+    if (mLocationManager != null) {
+      mLocationManager.removeUpdates(locationListener);
+    }
+    super.onDestroy();
+  }
+
   private void enableMyLocationIfPermitted() {
     if (PermissionsHelper.isPermissionGranted(this, Manifest.permission.ACCESS_FINE_LOCATION)
         && mMap != null) {
@@ -269,7 +279,7 @@ public class StovePositionActivity extends BaseActivity implements OnMapReadyCal
 
             @Override
             public void onError(int statusCode, String errorMessage) {
-
+              showErrorDialog(R.string.stove_position_failure_title, R.string.stove_position_failure);
             }
 
             @Override
