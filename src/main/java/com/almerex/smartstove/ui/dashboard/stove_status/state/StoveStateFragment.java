@@ -219,7 +219,7 @@ public class StoveStateFragment extends DashboardFragment {
                 .observe(getViewLifecycleOwner(), pair -> updateStateUi(pair.first, pair.second));
 
         if(getActivity() != null)
-            ((DashboardActivity) getActivity()).mDashboardViewModel.getStovesOnLine().observe(this, stringBooleanHashMap -> {
+            ((DashboardActivity) getActivity()).mDashboardViewModel.getStovesOnLine().observe(getViewLifecycleOwner(), stringBooleanHashMap -> {
                 boolean isOnLine = false;
 
                 try {
@@ -666,8 +666,11 @@ public class StoveStateFragment extends DashboardFragment {
 
         private void postDelayed() {
             synchronized (mShouldStopSync) {
-                if (!mOneShotExecution && !mShouldStop)
+                if (!mOneShotExecution && !mShouldStop) {
+                    // A reply from before a stop and start must not keep a second loop going
+                    mUpdateStateUIHandler.removeCallbacks(this);
                     mUpdateStateUIHandler.postDelayed(this, 10000);
+                }
             }
         }
 

@@ -215,7 +215,9 @@ public class StoveSettingsFragment extends BaseFragment implements OnMapReadyCal
                 .subscribe(
                         stoveBean -> {
                             this.onStoveAvailable(stoveBean);
-                        }
+                        },
+                        // No stored stove, e.g. removed meanwhile: nothing to set here
+                        throwable -> onCloseBtnClicked()
                 );
     }
 
@@ -902,6 +904,8 @@ public class StoveSettingsFragment extends BaseFragment implements OnMapReadyCal
         private void postDelayed(){
             synchronized(mShouldStopSync) {
                 if (!mOneShotExecution && !mShouldStop) {
+                    // A reply from before a stop and start must not keep a second loop going
+                    mUpdateSettingsUIHandler.removeCallbacks(this);
                     mUpdateSettingsUIHandler.postDelayed(this, 10000L);
                 }
             }
