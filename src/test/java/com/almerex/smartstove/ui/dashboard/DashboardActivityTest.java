@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -37,6 +39,7 @@ import com.almerex.smartstove.data.network.response.StoveParameterDataResponse;
 import com.almerex.smartstove.data.network.response.UserResponse;
 import com.almerex.smartstove.data.preferences.UserDataManager;
 import com.almerex.smartstove.ui.dashboard.stove_status.state.StoveStateFragment;
+import com.almerex.smartstove.ui.dashboard.stove_status.state.power.StoveSetPowerFragment;
 import com.almerex.smartstove.ui.dashboard.user.change_password.ChangePasswordFragment;
 import com.almerex.smartstove.ui.dashboard.user.details.UserDetailsFragment;
 import com.almerex.smartstove.ui.dialog.AlertDialogActivity;
@@ -58,6 +61,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
+import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -219,6 +223,25 @@ public class DashboardActivityTest extends StandInServersTestBase {
     }
 
     @Test
+    public void ventilationSavedBeforeTheStoveStateCameSendsNothing() {
+        login();
+        String stove = createStove("Hall", "0", "3", 12);
+        DashboardActivity activity = startDashboardShowing(stove);
+        // As before the stove's first state has come from the server
+        Completable.fromAction(() -> DatabaseManager.getDatabase().stoveStateDao().dropTable()).subscribeOn(Schedulers.io()).blockingAwait();
+        click(stoveFragment(activity, stove), R.id.vent_edit_ib);
+        Fragment ventilation = mainFragment(activity);
+        click(ventilation, R.id.btn_save);
+        assertNull(ShadowToast.getLatestToast());
+
+        // The next poll brings the state, and the save sends it
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        waitFor(() -> layout(ventilation.getView().findViewById(R.id.recycler_view)).getChildCount() == 3);
+        click(ventilation, R.id.btn_save);
+        waitFor(() -> "Command sent".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void seeTheWeatherAtTheStoveOrWhyNot() {
         login();
         String placed = createStove("Hall", "0", "0", 0);
@@ -236,6 +259,29 @@ public class DashboardActivityTest extends StandInServersTestBase {
         click(weather, R.id.close_btn);
         assertNull(mainFragment(activity));
 
+        // Another screen replaces the weather's view while its reply is on the way: the reply is dropped, and back shows the weather again
+        stoveFragment(activity, placed).getView().findViewById(R.id.weather_btn).performClick();
+        Fragment covered = mainFragment(activity);
+        ((TextView) covered.getView().findViewById(R.id.meteo_city)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable city) {
+                activity.replaceMainFragment(StoveSetPowerFragment.getIntance(placed));
+            }
+        });
+        long replied = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > replied);
+        activity.onBackPressed();
+        waitFor(() -> covered.getView() != null && covered.getView().findViewById(R.id.content).getVisibility() == View.VISIBLE);
+        click(covered, R.id.close_btn);
+
         waitFor(() -> stoveFragment(activity, unplaced) != null);
         click(stoveFragment(activity, unplaced), R.id.weather_btn);
         Fragment failure = mainFragment(activity);
@@ -249,6 +295,15 @@ public class DashboardActivityTest extends StandInServersTestBase {
         Fragment clouds = mainFragment(activity);
         waitFor(() -> clouds.getView().findViewById(R.id.content).getVisibility() == View.VISIBLE);
         assertEquals(activity.getColor(R.color.weather_clouds), ((TextView) clouds.getView().findViewById(R.id.meteo_temp)).getCurrentTextColor());
+        click(clouds, R.id.close_btn);
+
+        // A stove removed meanwhile has no weather either
+        ((ViewPager) activity.findViewById(R.id.stoves_pager)).setCurrentItem(0);
+        waitFor(() -> stoveFragment(activity, placed) != null);
+        StoveHelper.deleteStove(placed, DatabaseManager.getDatabase()).subscribeOn(Schedulers.io()).blockingAwait();
+        click(stoveFragment(activity, placed), R.id.weather_btn);
+        Fragment removed = mainFragment(activity);
+        waitFor(() -> removed.getView().findViewById(R.id.load_failure).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -291,6 +346,12 @@ public class DashboardActivityTest extends StandInServersTestBase {
         click(mainFragment(activity), R.id.btn_save);
         waitFor(() -> "The command could not be sent".equals(ShadowToast.getTextOfLatestToast()));
         click(mainFragment(activity), R.id.close_btn);
+        // The power screen leaves its progress once the command failed
+        click(page, R.id.current_power_seekbar);
+        Fragment setPower = mainFragment(activity);
+        click(setPower, R.id.save_btn);
+        waitFor(() -> setPower.getView().findViewById(R.id.content_container).getVisibility() == View.VISIBLE);
+        click(setPower, R.id.close_btn);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         waitFor(() -> page.getView().findViewById(R.id.viewOffLine).getVisibility() == View.VISIBLE);
         assertEquals(0.5f, page.getView().findViewById(R.id.chrono_btn).getAlpha(), 0);
