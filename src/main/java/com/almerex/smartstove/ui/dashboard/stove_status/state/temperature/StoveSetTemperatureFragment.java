@@ -156,12 +156,14 @@ public class StoveSetTemperatureFragment extends ProgressFragment {
                                         R.string.all_command_sent,
                                         Toast.LENGTH_SHORT)
                                         .show();
-                                if (isRoomTemp) {
-                                    mStoveStateBean.setTargetRoomTemp((double) temperature);
-                                } else {
-                                    mStoveStateBean.setTargetWaterTemp((double) temperature);
+                                if (mStoveStateBean != null) {
+                                    if (isRoomTemp) {
+                                        mStoveStateBean.setTargetRoomTemp((double) temperature);
+                                    } else {
+                                        mStoveStateBean.setTargetWaterTemp((double) temperature);
+                                    }
+                                    AsyncTask.execute(() -> mStoveStateViewModel.update(mStoveStateBean));
                                 }
-                                AsyncTask.execute(() -> mStoveStateViewModel.update(mStoveStateBean));
                                 onCloseBtnClicked();
                             }
 
@@ -174,6 +176,7 @@ public class StoveSetTemperatureFragment extends ProgressFragment {
                                         R.string.all_command_failure,
                                         Toast.LENGTH_SHORT)
                                         .show();
+                                hideProgress();
                             }
                         });
     }
