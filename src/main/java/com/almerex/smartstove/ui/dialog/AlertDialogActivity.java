@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.almerex.smartstove.R;
+import com.almerex.smartstove.utils.Constants;
 
 public class AlertDialogActivity extends AppCompatActivity {
 
@@ -36,9 +37,9 @@ public class AlertDialogActivity extends AppCompatActivity {
 
         // A missing extra makes getStringExtra return null, and setText(null) leaves that TextView
         // empty instead of failing.
-        textViewTitle.setText(getIntent().getStringExtra("BUNDLE_ALERT_TITLE"));
-        textViewMessage.setText(getIntent().getStringExtra("BUNDLE_ALERT_TEXT"));
-        textViewSolution.setText(getIntent().getStringExtra("BUNDLE_ALERT_SOLUTION"));
+        textViewTitle.setText(getIntent().getStringExtra(Constants.BUNDLE_ALERT_TITLE));
+        textViewMessage.setText(getIntent().getStringExtra(Constants.BUNDLE_ALERT_TEXT));
+        textViewSolution.setText(getIntent().getStringExtra(Constants.BUNDLE_ALERT_SOLUTION));
 
     }
 
