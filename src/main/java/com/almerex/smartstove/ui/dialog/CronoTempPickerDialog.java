@@ -23,6 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.almerex.smartstove.R;
+import com.almerex.smartstove.utils.Constants;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -86,9 +87,9 @@ public class CronoTempPickerDialog extends DialogFragment {
         alarmValueNumberPicker.setFormatter(value -> {
             if (mIsAirStove) {
                 if (value == mMinValue)
-                    return "LOW-TA";
+                    return Constants.STOVE_TEMPERATURE_LOW;
                 else if (value==mMaxValue)
-                    return "HOT";
+                    return Constants.STOVE_TEMPERATURE_HIGH;
             }
             return "" + value + "°C";
         });

@@ -44,6 +44,7 @@ import com.almerex.smartstove.ui.BaseActivity;
 import com.almerex.smartstove.ui.dialog.CronoPowerPickerDialog;
 import com.almerex.smartstove.ui.dialog.CronoTempPickerDialog;
 import com.almerex.smartstove.ui.dialog.SteppedTimePickerDialog;
+import com.almerex.smartstove.utils.Constants;
 import com.almerex.smartstove.utils.ui.SmartStoveUiUtils;
 import com.almerex.smartstove.view.Thermostat;
 
@@ -263,7 +264,7 @@ public class CronoDetailsActivity extends BaseActivity implements CronoTempPicke
 
         // The dial and the temp picker opened from the thermostat share the air-temperature limits,
         // whose ends read LOW-TA and HOT.
-        thermostat.setData(mStoveCronoModel, DataUtility.getMinAirTemp(mStoveBean.getType()), DataUtility.getMaxAirTemp(mStoveBean.getType()), "LOW-TA", "HOT", R.string.all_placeholder_temperature, mStoveBean.isAirStove());
+        thermostat.setData(mStoveCronoModel, DataUtility.getMinAirTemp(mStoveBean.getType()), DataUtility.getMaxAirTemp(mStoveBean.getType()), Constants.STOVE_TEMPERATURE_LOW, Constants.STOVE_TEMPERATURE_HIGH, R.string.all_placeholder_temperature, mStoveBean.isAirStove());
         thermostat.setEnabled(mStoveCronoModel.isEnabled());
 
         startTime.setText(mStoveCronoModel.formatStartTime());
