@@ -212,14 +212,14 @@ public class CronoDetailsActivity extends BaseActivity implements CronoTempPicke
         // in updateUI never fire them. Checked stores 6*24 = 144 as the start time and unchecked
         // stores 0; updateUI then shows the box checked exactly when the start time is 144.
         checkBoxOffStart.setOnClickListener(v -> {
-            mStoveCronoModel.setStartTime(((CheckBox) v).isChecked() ? 6 * 24 : 0);
+            mStoveCronoModel.setStartTime(((CheckBox) v).isChecked() ? StoveCronoModel.DISABLED_STEP_NUMBER : 0);
             updateUI();
         });
 
         checkBoxOffEnd.setOnClickListener(v -> {
             // Unchecked stores 6*24 - 1 = 143, which differs from 144, so updateUI renders the box
             // unchecked again.
-            mStoveCronoModel.setEndTime(((CheckBox) v).isChecked() ? 6 * 24 : 6 * 24 - 1);
+            mStoveCronoModel.setEndTime(((CheckBox) v).isChecked() ? StoveCronoModel.DISABLED_STEP_NUMBER : StoveCronoModel.DISABLED_STEP_NUMBER - 1);
             updateUI();
         });
 
@@ -275,8 +275,8 @@ public class CronoDetailsActivity extends BaseActivity implements CronoTempPicke
 
         // Both boxes compare against 144, so an end time of 143 set by unchecking shows as
         // unchecked.
-        checkBoxOffStart.setChecked(mStoveCronoModel.getStartTime() == 6 * 24);
-        checkBoxOffEnd.setChecked(mStoveCronoModel.getEndTime() == 6 * 24);
+        checkBoxOffStart.setChecked(mStoveCronoModel.getStartTime() == StoveCronoModel.DISABLED_STEP_NUMBER);
+        checkBoxOffEnd.setChecked(mStoveCronoModel.getEndTime() == StoveCronoModel.DISABLED_STEP_NUMBER);
         checkBoxOffStart.setEnabled(mStoveCronoModel.isEnabled());
         checkBoxOffEnd.setEnabled(mStoveCronoModel.isEnabled());
 
