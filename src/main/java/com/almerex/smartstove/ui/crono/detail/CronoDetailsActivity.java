@@ -44,6 +44,7 @@ import com.almerex.smartstove.ui.BaseActivity;
 import com.almerex.smartstove.ui.dialog.CronoPowerPickerDialog;
 import com.almerex.smartstove.ui.dialog.CronoTempPickerDialog;
 import com.almerex.smartstove.ui.dialog.SteppedTimePickerDialog;
+import com.almerex.smartstove.utils.Constants;
 import com.almerex.smartstove.utils.ui.SmartStoveUiUtils;
 import com.almerex.smartstove.view.Thermostat;
 
@@ -211,14 +212,14 @@ public class CronoDetailsActivity extends BaseActivity implements CronoTempPicke
         // in updateUI never fire them. Checked stores 6*24 = 144 as the start time and unchecked
         // stores 0; updateUI then shows the box checked exactly when the start time is 144.
         checkBoxOffStart.setOnClickListener(v -> {
-            mStoveCronoModel.setStartTime(((CheckBox) v).isChecked() ? 6 * 24 : 0);
+            mStoveCronoModel.setStartTime(((CheckBox) v).isChecked() ? StoveCronoModel.DISABLED_STEP_NUMBER : 0);
             updateUI();
         });
 
         checkBoxOffEnd.setOnClickListener(v -> {
             // Unchecked stores 6*24 - 1 = 143, which differs from 144, so updateUI renders the box
             // unchecked again.
-            mStoveCronoModel.setEndTime(((CheckBox) v).isChecked() ? 6 * 24 : 6 * 24 - 1);
+            mStoveCronoModel.setEndTime(((CheckBox) v).isChecked() ? StoveCronoModel.DISABLED_STEP_NUMBER : StoveCronoModel.DISABLED_STEP_NUMBER - 1);
             updateUI();
         });
 
@@ -263,7 +264,7 @@ public class CronoDetailsActivity extends BaseActivity implements CronoTempPicke
 
         // The dial and the temp picker opened from the thermostat share the air-temperature limits,
         // whose ends read LOW-TA and HOT.
-        thermostat.setData(mStoveCronoModel, DataUtility.getMinAirTemp(mStoveBean.getType()), DataUtility.getMaxAirTemp(mStoveBean.getType()), "LOW-TA", "HOT", R.string.all_placeholder_temperature, mStoveBean.isAirStove());
+        thermostat.setData(mStoveCronoModel, DataUtility.getMinAirTemp(mStoveBean.getType()), DataUtility.getMaxAirTemp(mStoveBean.getType()), Constants.STOVE_TEMPERATURE_LOW, Constants.STOVE_TEMPERATURE_HIGH, R.string.all_placeholder_temperature, mStoveBean.isAirStove());
         thermostat.setEnabled(mStoveCronoModel.isEnabled());
 
         startTime.setText(mStoveCronoModel.formatStartTime());
@@ -274,8 +275,8 @@ public class CronoDetailsActivity extends BaseActivity implements CronoTempPicke
 
         // Both boxes compare against 144, so an end time of 143 set by unchecking shows as
         // unchecked.
-        checkBoxOffStart.setChecked(mStoveCronoModel.getStartTime() == 6 * 24);
-        checkBoxOffEnd.setChecked(mStoveCronoModel.getEndTime() == 6 * 24);
+        checkBoxOffStart.setChecked(mStoveCronoModel.getStartTime() == StoveCronoModel.DISABLED_STEP_NUMBER);
+        checkBoxOffEnd.setChecked(mStoveCronoModel.getEndTime() == StoveCronoModel.DISABLED_STEP_NUMBER);
         checkBoxOffStart.setEnabled(mStoveCronoModel.isEnabled());
         checkBoxOffEnd.setEnabled(mStoveCronoModel.isEnabled());
 
