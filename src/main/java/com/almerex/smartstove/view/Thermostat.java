@@ -18,6 +18,7 @@ import android.view.View;
 
 import com.almerex.smartstove.R;
 import com.almerex.smartstove.data.models.StoveCronoModel;
+import com.almerex.smartstove.view.to_move.Constants;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -251,12 +252,12 @@ public class Thermostat extends View {
         }
 
         // Draw background grey arc
-        drawArc(canvas, mBkgArcPaint, mArcRect, 0, 144);
+        drawArc(canvas, mBkgArcPaint, mArcRect, 0, StoveCronoModel.STEPS_IN_A_DAY);
 
         // Loop over the circular data
         for (StoveCronoModel data : mCronos) {
             // Items with this temperature are not drawn
-            if (data.getTemp() == 250.0) {
+            if (data.getTemp() == Constants.CRONO_UNAVAILABLE_TEMP_VALUE) {
                 continue;
             }
             // Draw filtered items if a day is selected or every scheduled task if no filter is active
@@ -472,7 +473,7 @@ public class Thermostat extends View {
         mIsCronoEnabled = crono.isEnabled();
 
         // The center text is left unchanged for this temperature
-        if (crono.getTemp() != 249.0) {
+        if (crono.getTemp() != Constants.CRONO_NO_TEMP_VALUE) {
             setTextInside(getValueOrPlaceholderTemp(this.getContext(),
                     valueOf, crono.getTemp(), isPower, posId, negId, posValue, negValue));
         }
