@@ -54,7 +54,7 @@ public class PowerSeekBar extends FrameLayout implements SeekBar.OnSeekBarChange
 
         inflater.inflate(R.layout.view_power_seekbar, this, true);
         background = findViewById(R.id.background);
-        seekBar = (VerticalSeekBar) findViewById(R.id.seekbar);
+        seekBar = findViewById(R.id.seekbar);
         seekBar.setOnSeekBarChangeListener(this);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ThermometerSeekBar);

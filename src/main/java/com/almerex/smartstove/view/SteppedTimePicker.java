@@ -29,8 +29,8 @@ public class SteppedTimePicker extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         inflater.inflate(R.layout.view_stepped_timepicker, this, true);
-        mHoursPicker = (NumberPicker) findViewById(R.id.hours_picker);
-        mMinutesPicker = (NumberPicker) findViewById(R.id.minutes_picker);
+        mHoursPicker = findViewById(R.id.hours_picker);
+        mMinutesPicker = findViewById(R.id.minutes_picker);
 
         mHoursPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override

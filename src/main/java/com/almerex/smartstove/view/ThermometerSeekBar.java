@@ -58,7 +58,7 @@ public class ThermometerSeekBar extends FrameLayout implements SeekBar.OnSeekBar
 
         inflater.inflate(R.layout.view_termometer_seekbar, this, true);
         background = findViewById(R.id.background);
-        seekBar = (VerticalSeekBar) findViewById(R.id.seekbar);
+        seekBar = findViewById(R.id.seekbar);
         seekBar.setOnSeekBarChangeListener(this);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ThermometerSeekBar);
