@@ -34,7 +34,7 @@ class LineGraphUtils(context: Context) {
 
     fun getYAxis(viewHeight: Int): Array<YValue> {
         val ySpan = if (ySpan == 0f) 1f else ySpan
-        val (minUm, maxUm) = geyYLegendMinMaxUmWithMinRangeCheck()
+        val (minUm, maxUm) = getYLegendMinMaxUmWithMinRangeCheck()
 
         val h = (viewHeight - paddingTopBottom - paddingTopBottom - xAxisHeight) / 6
         return (0..6).map {
@@ -48,8 +48,8 @@ class LineGraphUtils(context: Context) {
     fun getXAxis(viewAvailableHeight: Int): Array<XYValue> {
         var x = paddingStartEnd
         val ar = viewAvailableHeight - xAxisHeight - paddingTopBottom - paddingTopBottom
-        val (day1Um, day2Um) = geyYLegendMinMaxUmWithMinRangeCheck()
-        var yLegendUmScalePixel = ar / (day2Um - day1Um)
+        val (minUm, maxUm) = getYLegendMinMaxUmWithMinRangeCheck()
+        var yLegendUmScalePixel = ar / (maxUm - minUm)
 
         val minValue = minValue
         val maxValue = maxValue
@@ -58,7 +58,7 @@ class LineGraphUtils(context: Context) {
             val xy = XYValue(
                     x,
                     it.timestamp,
-                    getYPosition(ar.toInt(), it.value, day2Um, yLegendUmScalePixel),
+                    getYPosition(ar.toInt(), it.value, maxUm, yLegendUmScalePixel),
                     it.value,
                     it.value == minValue,
                     it.value == maxValue
@@ -77,19 +77,19 @@ class LineGraphUtils(context: Context) {
     fun getYPosition(viewAvailableHeight: Int, value: Float): Float {
         val ar = viewAvailableHeight - xAxisHeight - paddingTopBottom - paddingTopBottom
 
-        val (day1Um, day2Um) = geyYLegendMinMaxUmWithMinRangeCheck()
-        var yLegendUmScalePixel = ar / (day2Um - day1Um)
+        val (minUm, maxUm) = getYLegendMinMaxUmWithMinRangeCheck()
+        var yLegendUmScalePixel = ar / (maxUm - minUm)
 
-        return getYPosition(ar.toInt(), value, day2Um, yLegendUmScalePixel)
+        return getYPosition(ar.toInt(), value, maxUm, yLegendUmScalePixel)
     }
 
     private fun getYPosition(
             ar: Int,
             value: Float,
-            day2Um: Float,
+            maxUm: Float,
             yLegendUmScalePixel: Float
     ): Float {
-        return paddingTopBottom + ((day2Um - value) * yLegendUmScalePixel)
+        return paddingTopBottom + ((maxUm - value) * yLegendUmScalePixel)
     }
 
     fun getFirstMinXYValue(viewAvailableHeight: Int): XYValueWithPositionInfo? {
@@ -131,7 +131,7 @@ class LineGraphUtils(context: Context) {
 
     private val yLegendMinUm: Float get() = minValue - ySpan
 
-    private fun geyYLegendMinMaxUmWithMinRangeCheck(): YLegendMinMax {
+    private fun getYLegendMinMaxUmWithMinRangeCheck(): YLegendMinMax {
         var minUm =
                 yLegendMinUm
         var maxUm =
