@@ -44,7 +44,7 @@ class LineGraphYAxisView : View {
             R.dimen.line_graph_y_axis_width
         )
 
-        var font1 =
+        var mainFontMedium =
             ResourcesCompat.getFont(
                 context,
                 R.font.main_font_medium
@@ -52,7 +52,7 @@ class LineGraphYAxisView : View {
 
         yAxisValuesTextPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = context.resources.getColor(R.color.text_black)
-            typeface = font1
+            typeface = mainFontMedium
             textSize =
                 context.resources.getDimension(
                     R.dimen.line_graph_y_axis_text_size
@@ -70,8 +70,7 @@ class LineGraphYAxisView : View {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val width: Int = View.resolveSize(yAxisWidth.toInt(), widthMeasureSpec)
-        val height = heightMeasureSpec
-        setMeasuredDimension(width, height)
+        setMeasuredDimension(width, heightMeasureSpec)
 
         initYAxisValues()
     }
