@@ -163,3 +163,5 @@ class LineGraphUtils(context: Context) {
         fun formatYAxisValue(v: Float) = v.format(1)
     }
 }
+
+fun Float.format(digits: Int) = java.lang.String.format("%." + digits + "f", this)

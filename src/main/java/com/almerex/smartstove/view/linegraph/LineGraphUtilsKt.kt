@@ -1,5 +1,0 @@
-@file:JvmName("LineGraphUtilsKt")
-
-package com.almerex.smartstove.view.linegraph
-
-fun Float.format(digits: Int) = java.lang.String.format("%." + digits + "f", this)
