@@ -8,21 +8,21 @@ import android.widget.SeekBar;
 
 public class VerticalSeekBar extends SeekBar {
 
-    private boolean mIsVerticalEnabled;
+    private boolean mIsCustomEnabled;
 
     public VerticalSeekBar(Context context) {
         super(context);
-        mIsVerticalEnabled = true;
+        mIsCustomEnabled = true;
     }
 
     public VerticalSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mIsVerticalEnabled = true;
+        mIsCustomEnabled = true;
     }
 
     public VerticalSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mIsVerticalEnabled = true;
+        mIsCustomEnabled = true;
     }
 
     // Width and height are swapped, since the bar is drawn rotated
@@ -85,10 +85,10 @@ public class VerticalSeekBar extends SeekBar {
     }
 
     public void setCustomEnabled(boolean enable) {
-        this.mIsVerticalEnabled = enable;
+        this.mIsCustomEnabled = enable;
     }
 
     public boolean isCustomEnabled(){
-        return mIsVerticalEnabled;
+        return mIsCustomEnabled;
     }
 }
