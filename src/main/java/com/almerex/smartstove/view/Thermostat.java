@@ -580,7 +580,7 @@ public class Thermostat extends View {
     /**
      * Get the angle for the given time
      */
-    private int getAngle(int startTime) {
-        return (int) ((360f / TIME_STEPS) * startTime) - 90;
+    private int getAngle(int time) {
+        return (int) ((360f / TIME_STEPS) * time) - 90;
     }
 }
