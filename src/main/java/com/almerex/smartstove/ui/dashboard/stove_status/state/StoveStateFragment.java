@@ -551,14 +551,14 @@ public class StoveStateFragment extends DashboardFragment {
         }
     }
 
-    @OnClick(R.id.settings_bt)
+    @OnClick(R.id.settings_btn)
     public void onSettingsBtnClicked() {
         if (getActivity() != null) {
             replaceMainFragment(StoveSettingsFragment.getInstance(mStoveId, mCurrentRoomTemp));
         }
     }
 
-    @OnClick(R.id.weather_bt)
+    @OnClick(R.id.weather_btn)
     public void onWeatherBtnClicked() {
         if (getActivity() != null) {
             replaceMainFragment(StoveWeatherFragment.newInstance(mStoveId));
@@ -587,14 +587,14 @@ public class StoveStateFragment extends DashboardFragment {
         }
     }
 
-    @OnClick(R.id.ventilation_edit_ib)
+    @OnClick(R.id.vent_edit_ib)
     public void onVentilationEditIbClicked() {
         if (getActivity() != null) {
             replaceMainFragment(StoveVentilationFragment.newInstance(mStoveId));
         }
     }
 
-    @OnClick(R.id.ventilation_edit_ib)
+    @OnClick(R.id.vent_edit_ib)
     public void onVentilationBtnClicked() {
 
     }
