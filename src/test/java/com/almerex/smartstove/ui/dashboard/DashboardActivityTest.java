@@ -273,7 +273,7 @@ public class DashboardActivityTest extends StandInServersTestBase {
 
             @Override
             public void afterTextChanged(Editable city) {
-                activity.replaceMainFragment(StoveSetPowerFragment.getIntance(placed));
+                activity.replaceMainFragment(StoveSetPowerFragment.getInstance(placed));
             }
         });
         long replied = System.currentTimeMillis() + 500;

@@ -540,14 +540,14 @@ public class StoveStateFragment extends DashboardFragment {
     @OnClick(R.id.current_temp_seekbar)
     public void onCurrentTempSeekbarClicked() {
         if (getActivity() != null) {
-            replaceMainFragment(StoveSetTemperatureFragment.getIntance(mStoveId));
+            replaceMainFragment(StoveSetTemperatureFragment.getInstance(mStoveId));
         }
     }
 
     @OnClick(R.id.current_power_seekbar)
     public void onCurrentPowerSeekbarClicked() {
         if (getActivity() != null) {
-            replaceMainFragment(StoveSetPowerFragment.getIntance(mStoveId));
+            replaceMainFragment(StoveSetPowerFragment.getInstance(mStoveId));
         }
     }
 

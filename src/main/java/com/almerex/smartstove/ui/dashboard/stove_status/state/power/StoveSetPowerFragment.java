@@ -49,7 +49,7 @@ public class StoveSetPowerFragment extends ProgressFragment {
     private int mSuccessMessage;
     private int mFailreMessage;
 
-    public static StoveSetPowerFragment getIntance(String stoveId) {
+    public static StoveSetPowerFragment getInstance(String stoveId) {
         StoveSetPowerFragment fragment = new StoveSetPowerFragment();
         Bundle arguments = new Bundle();
         arguments.putString(KEY_STOVE_ID, stoveId);

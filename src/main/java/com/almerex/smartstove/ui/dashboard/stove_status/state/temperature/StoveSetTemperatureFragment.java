@@ -39,7 +39,7 @@ public class StoveSetTemperatureFragment extends ProgressFragment {
     private StoveBean mStoveBean;
     private StoveStateBean mStoveStateBean;
 
-    public static StoveSetTemperatureFragment getIntance(String stoveId) {
+    public static StoveSetTemperatureFragment getInstance(String stoveId) {
         StoveSetTemperatureFragment fragment = new StoveSetTemperatureFragment();
         Bundle arguments = new Bundle();
         arguments.putString(KEY_STOVE_ID, stoveId);
