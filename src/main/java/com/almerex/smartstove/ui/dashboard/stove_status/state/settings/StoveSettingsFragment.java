@@ -46,6 +46,7 @@ import com.almerex.smartstove.ui.change_wifi.ChangeWifiActivity;
 import com.almerex.smartstove.ui.dashboard.DashboardActivity;
 import com.almerex.smartstove.ui.dashboard.stove_status.state.settings.position.StovePositionActivity;
 import com.almerex.smartstove.ui.share_stove.ShareStoveActivity;
+import com.almerex.smartstove.utils.ui.SmartStoveUiUtils;
 import com.github.stephenvinouze.materialnumberpickercore.MaterialNumberPicker;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -151,8 +152,8 @@ public class StoveSettingsFragment extends BaseFragment implements OnMapReadyCal
         View root = inflater.inflate(R.layout.fragment_stove_settings, container, false);
 
         unbinder = ButterKnife.bind(this, root);
-        root.findViewById(R.id.accessory_btn).setOnClickListener(v -> startActivity(ChangeWifiActivity.getIntent(getContext(), 1002, mStoveId)));
-        root.findViewById(R.id.display_btn).setOnClickListener(v -> startActivity(ChangeWifiActivity.getIntent(getContext(), 1003, mStoveId)));
+        root.findViewById(R.id.accessory_btn).setOnClickListener(v -> startActivity(ChangeWifiActivity.getIntent(getContext(), SmartStoveUiUtils.REPLACE_ACCESSORY_PROCEDURE, mStoveId)));
+        root.findViewById(R.id.display_btn).setOnClickListener(v -> startActivity(ChangeWifiActivity.getIntent(getContext(), SmartStoveUiUtils.REPLACE_DISPLAY_PROCEDURE, mStoveId)));
 
         parseArguments();
         initUi();
@@ -558,7 +559,7 @@ public class StoveSettingsFragment extends BaseFragment implements OnMapReadyCal
     {
         if (getActivity() != null)
         {
-            Intent intent = ChangeWifiActivity.getIntent(getContext(),1001, "");
+            Intent intent = ChangeWifiActivity.getIntent(getContext(),SmartStoveUiUtils.CHANGE_WIFI_PROCEDURE, "");
             getActivity().startActivity(intent);
         }
     }
