@@ -31,6 +31,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.almerex.smartstove.R;
 import com.almerex.smartstove.data.Assembler;
+import com.almerex.smartstove.data.DataConstants;
 import com.almerex.smartstove.data.db.DatabaseManager;
 import com.almerex.smartstove.data.db.bean.StoveBean;
 import com.almerex.smartstove.data.db.helper.StoveHelper;
@@ -398,10 +399,10 @@ public class StoveSettingsFragment extends BaseFragment implements OnMapReadyCal
 
         MaterialNumberPicker numberPicker;
 
-        if ("10".equals(mStoveBean.getType())) {
-            numberPicker = new MaterialNumberPicker(getActivity(), 7, 40);
+        if (DataConstants.STOVE_TYPE_AIR_NO_POWER.equals(mStoveBean.getType())) {
+            numberPicker = new MaterialNumberPicker(getActivity(), DataConstants.MIN_TEMP_NO_POWER, DataConstants.MAX_TEMP_NO_POWER);
         } else {
-            numberPicker = new MaterialNumberPicker(getActivity(), 7, 37);
+            numberPicker = new MaterialNumberPicker(getActivity(), DataConstants.MIN_TEMP, DataConstants.MAX_TEMP);
         }
 
         if (mMaxThreshold != null)
@@ -445,10 +446,10 @@ public class StoveSettingsFragment extends BaseFragment implements OnMapReadyCal
 
         MaterialNumberPicker numberPicker;
 
-        if ("10".equals(mStoveBean.getType())) {
-            numberPicker = new MaterialNumberPicker(getActivity(), 7, 40);
+        if (DataConstants.STOVE_TYPE_AIR_NO_POWER.equals(mStoveBean.getType())) {
+            numberPicker = new MaterialNumberPicker(getActivity(), DataConstants.MIN_TEMP_NO_POWER, DataConstants.MAX_TEMP_NO_POWER);
         } else {
-            numberPicker = new MaterialNumberPicker(getActivity(), 7, 37);
+            numberPicker = new MaterialNumberPicker(getActivity(), DataConstants.MIN_TEMP, DataConstants.MAX_TEMP);
         }
 
         if (mMinThreshold != null)
