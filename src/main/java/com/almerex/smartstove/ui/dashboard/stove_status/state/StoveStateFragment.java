@@ -26,6 +26,7 @@ import butterknife.Unbinder;
 
 import com.almerex.smartstove.R;
 import com.almerex.smartstove.data.Assembler;
+import com.almerex.smartstove.data.DataConstants;
 import com.almerex.smartstove.data.db.DatabaseManager;
 import com.almerex.smartstove.data.db.bean.StoveBean;
 import com.almerex.smartstove.data.db.bean.StoveStateBean;
@@ -377,8 +378,8 @@ public class StoveStateFragment extends DashboardFragment {
             if (stoveBean.hasFrontVentilation()) {
                 mVentFrontGroup.setVisibility(View.VISIBLE);
                 switch (stoveBean.getFrontFan()) {
-                    case "2":
-                    case "3":
+                    case DataConstants.PARAM_STOVE_MAIN_FAN_TYPE_ALWAYS_ON:
+                    case DataConstants.PARAM_STOVE_MAIN_FAN_TYPE_ALWAYS_ON_WITH_OFF:
                         int mainFanSpeed = stoveStateBean.getMainFanSpeed() != null
                                 ? stoveStateBean.getMainFanSpeed()
                                 : 0;
