@@ -179,7 +179,7 @@ public class UserDetailsFragment extends DashboardFragment {
     }
 
     private void updateLanguage() {
-        if (mOriginalUserDetails != null && new Language(mOriginalUserDetails.getAppLanguage().toLowerCase(Locale.US)).equals((Language) mUserLang.getSelectedItem())) {
+        if (mOriginalUserDetails != null && new Language(mOriginalUserDetails.getAppLanguage().toLowerCase(Locale.US)).equals(mUserLang.getSelectedItem())) {
             updateUserName();
             return;
         }

@@ -22,7 +22,6 @@ import com.almerex.smartstove.data.db.DatabaseManager;
 import com.almerex.smartstove.data.db.bean.StoveBean;
 import com.almerex.smartstove.data.models.WeatherCondition;
 import com.almerex.smartstove.data.network.OpenWeatherAPIManager;
-import com.almerex.smartstove.data.network.response.WeatherItemResponse;
 import com.almerex.smartstove.data.network.response.WeatherResponse;
 import com.almerex.smartstove.ui.BaseFragment;
 
@@ -118,7 +117,7 @@ public class StoveWeatherFragment extends BaseFragment {
             public void onResponse(Call<WeatherResponse> call, Response<WeatherResponse> response) {
                 WeatherResponse body = response.body();
                 if(body != null) {
-                    setWeatherCondition(WeatherCondition.convertFromOpenWeather(((WeatherItemResponse) body.getWeather().get(0)).getId()), body.getMain().getTemp());
+                    setWeatherCondition(WeatherCondition.convertFromOpenWeather(body.getWeather().get(0).getId()), body.getMain().getTemp());
                 } else {
                     setWeatherCondition(null, Double.MIN_VALUE);
                 }
