@@ -15,18 +15,18 @@ public class StoveStateViewModel extends ViewModel {
     private ZipLiveData<StoveBean, StoveStateBean> mStoveWithStateLiveData;
     private boolean mQueryRun = false;
 
-    public void init(String mStoveId) {
+    public void init(String stoveId) {
         if (mQueryRun) {
             return;
         }
         this.mQueryRun = true;
         mStoveBeanLiveData = DatabaseManager.getDatabase()
                 .stoveDao()
-                .getStove(mStoveId);
-        LiveData<StoveStateBean> mStoveStateLiveData = DatabaseManager.getDatabase()
+                .getStove(stoveId);
+        LiveData<StoveStateBean> stoveStateLiveData = DatabaseManager.getDatabase()
                 .stoveStateDao()
-                .getStoveState(mStoveId);
-        this.mStoveWithStateLiveData = new ZipLiveData<>(mStoveBeanLiveData, mStoveStateLiveData);
+                .getStoveState(stoveId);
+        this.mStoveWithStateLiveData = new ZipLiveData<>(mStoveBeanLiveData, stoveStateLiveData);
     }
 
     public LiveData<StoveBean> getStoveBeanLiveData() {

@@ -95,22 +95,22 @@ public class StoveWeatherFragment extends BaseFragment {
         DatabaseManager.getDatabase().stoveDao().getStoveSingle(mStoveId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(stove -> onStoveAvailable(stove), throwable -> setWeatherCondition(null, Double.MIN_VALUE));
     }
 
-    private void onStoveAvailable(StoveBean mStove) {
-        if(mStove == null)
+    private void onStoveAvailable(StoveBean stove) {
+        if(stove == null)
             return;
 
         // Skip if the view is already gone
         if(!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED) || meteoCityTextView == null)
             return;
 
-        if(TextUtils.isEmpty(mStove.getPosition())) {
+        if(TextUtils.isEmpty(stove.getPosition())) {
             setWeatherCondition(null, Double.MIN_VALUE);
             return;
         }
 
-        meteoCityTextView.setText(mStove.getLocality());
+        meteoCityTextView.setText(stove.getLocality());
 
-        Float[] coord = mStove.getParsedPosition();
+        Float[] coord = stove.getParsedPosition();
 
         OpenWeatherAPIManager.getInstance(getContext()).getWeather(getString(R.string.weatherApiAppId), coord[0], coord[1], new Callback<WeatherResponse>() {
             @Override
