@@ -96,13 +96,13 @@ public class StoveSetTemperatureFragment extends ProgressFragment {
         mStoveStateViewModel.getStoveWithStateLiveData()
                 .observe(getViewLifecycleOwner(), new Observer<Pair<StoveBean, StoveStateBean>>() {
                     @Override
-                    public void onChanged(Pair<StoveBean, StoveStateBean> stoveBeanStoveModelPair) {
-                        if (stoveBeanStoveModelPair == null) {
+                    public void onChanged(Pair<StoveBean, StoveStateBean> stoveBeanStoveStateBeanPair) {
+                        if (stoveBeanStoveStateBeanPair == null) {
                             return;
                         }
                         mStoveStateViewModel.getStoveWithStateLiveData().removeObserver(this);
-                        onDataLoaded(stoveBeanStoveModelPair.first,
-                                stoveBeanStoveModelPair.second);
+                        onDataLoaded(stoveBeanStoveStateBeanPair.first,
+                                stoveBeanStoveStateBeanPair.second);
                     }
                 });
     }
