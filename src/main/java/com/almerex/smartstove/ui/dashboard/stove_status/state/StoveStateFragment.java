@@ -26,6 +26,7 @@ import butterknife.Unbinder;
 
 import com.almerex.smartstove.R;
 import com.almerex.smartstove.data.Assembler;
+import com.almerex.smartstove.data.DataConstants;
 import com.almerex.smartstove.data.db.DatabaseManager;
 import com.almerex.smartstove.data.db.bean.StoveBean;
 import com.almerex.smartstove.data.db.bean.StoveStateBean;
@@ -377,8 +378,8 @@ public class StoveStateFragment extends DashboardFragment {
             if (stoveBean.hasFrontVentilation()) {
                 mVentFrontGroup.setVisibility(View.VISIBLE);
                 switch (stoveBean.getFrontFan()) {
-                    case "2":
-                    case "3":
+                    case DataConstants.PARAM_STOVE_MAIN_FAN_TYPE_ALWAYS_ON:
+                    case DataConstants.PARAM_STOVE_MAIN_FAN_TYPE_ALWAYS_ON_WITH_OFF:
                         int mainFanSpeed = stoveStateBean.getMainFanSpeed() != null
                                 ? stoveStateBean.getMainFanSpeed()
                                 : 0;
@@ -540,25 +541,25 @@ public class StoveStateFragment extends DashboardFragment {
     @OnClick(R.id.current_temp_seekbar)
     public void onCurrentTempSeekbarClicked() {
         if (getActivity() != null) {
-            replaceMainFragment(StoveSetTemperatureFragment.getIntance(mStoveId));
+            replaceMainFragment(StoveSetTemperatureFragment.getInstance(mStoveId));
         }
     }
 
     @OnClick(R.id.current_power_seekbar)
     public void onCurrentPowerSeekbarClicked() {
         if (getActivity() != null) {
-            replaceMainFragment(StoveSetPowerFragment.getIntance(mStoveId));
+            replaceMainFragment(StoveSetPowerFragment.getInstance(mStoveId));
         }
     }
 
-    @OnClick(R.id.settings_bt)
+    @OnClick(R.id.settings_btn)
     public void onSettingsBtnClicked() {
         if (getActivity() != null) {
             replaceMainFragment(StoveSettingsFragment.getInstance(mStoveId, mCurrentRoomTemp));
         }
     }
 
-    @OnClick(R.id.weather_bt)
+    @OnClick(R.id.weather_btn)
     public void onWeatherBtnClicked() {
         if (getActivity() != null) {
             replaceMainFragment(StoveWeatherFragment.newInstance(mStoveId));
@@ -587,14 +588,14 @@ public class StoveStateFragment extends DashboardFragment {
         }
     }
 
-    @OnClick(R.id.ventilation_edit_ib)
+    @OnClick(R.id.vent_edit_ib)
     public void onVentilationEditIbClicked() {
         if (getActivity() != null) {
             replaceMainFragment(StoveVentilationFragment.newInstance(mStoveId));
         }
     }
 
-    @OnClick(R.id.ventilation_edit_ib)
+    @OnClick(R.id.vent_edit_ib)
     public void onVentilationBtnClicked() {
 
     }

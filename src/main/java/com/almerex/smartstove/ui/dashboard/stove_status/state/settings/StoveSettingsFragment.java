@@ -31,6 +31,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.almerex.smartstove.R;
 import com.almerex.smartstove.data.Assembler;
+import com.almerex.smartstove.data.DataConstants;
 import com.almerex.smartstove.data.db.DatabaseManager;
 import com.almerex.smartstove.data.db.bean.StoveBean;
 import com.almerex.smartstove.data.db.helper.StoveHelper;
@@ -46,6 +47,7 @@ import com.almerex.smartstove.ui.change_wifi.ChangeWifiActivity;
 import com.almerex.smartstove.ui.dashboard.DashboardActivity;
 import com.almerex.smartstove.ui.dashboard.stove_status.state.settings.position.StovePositionActivity;
 import com.almerex.smartstove.ui.share_stove.ShareStoveActivity;
+import com.almerex.smartstove.utils.ui.SmartStoveUiUtils;
 import com.github.stephenvinouze.materialnumberpickercore.MaterialNumberPicker;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -151,8 +153,8 @@ public class StoveSettingsFragment extends BaseFragment implements OnMapReadyCal
         View root = inflater.inflate(R.layout.fragment_stove_settings, container, false);
 
         unbinder = ButterKnife.bind(this, root);
-        root.findViewById(R.id.accessory_btn).setOnClickListener(v -> startActivity(ChangeWifiActivity.getIntent(getContext(), 1002, mStoveId)));
-        root.findViewById(R.id.display_btn).setOnClickListener(v -> startActivity(ChangeWifiActivity.getIntent(getContext(), 1003, mStoveId)));
+        root.findViewById(R.id.accessory_btn).setOnClickListener(v -> startActivity(ChangeWifiActivity.getIntent(getContext(), SmartStoveUiUtils.REPLACE_ACCESSORY_PROCEDURE, mStoveId)));
+        root.findViewById(R.id.display_btn).setOnClickListener(v -> startActivity(ChangeWifiActivity.getIntent(getContext(), SmartStoveUiUtils.REPLACE_DISPLAY_PROCEDURE, mStoveId)));
 
         parseArguments();
         initUi();
@@ -397,10 +399,10 @@ public class StoveSettingsFragment extends BaseFragment implements OnMapReadyCal
 
         MaterialNumberPicker numberPicker;
 
-        if ("10".equals(mStoveBean.getType())) {
-            numberPicker = new MaterialNumberPicker(getActivity(), 7, 40);
+        if (DataConstants.STOVE_TYPE_AIR_NO_POWER.equals(mStoveBean.getType())) {
+            numberPicker = new MaterialNumberPicker(getActivity(), DataConstants.MIN_TEMP_NO_POWER, DataConstants.MAX_TEMP_NO_POWER);
         } else {
-            numberPicker = new MaterialNumberPicker(getActivity(), 7, 37);
+            numberPicker = new MaterialNumberPicker(getActivity(), DataConstants.MIN_TEMP, DataConstants.MAX_TEMP);
         }
 
         if (mMaxThreshold != null)
@@ -444,10 +446,10 @@ public class StoveSettingsFragment extends BaseFragment implements OnMapReadyCal
 
         MaterialNumberPicker numberPicker;
 
-        if ("10".equals(mStoveBean.getType())) {
-            numberPicker = new MaterialNumberPicker(getActivity(), 7, 40);
+        if (DataConstants.STOVE_TYPE_AIR_NO_POWER.equals(mStoveBean.getType())) {
+            numberPicker = new MaterialNumberPicker(getActivity(), DataConstants.MIN_TEMP_NO_POWER, DataConstants.MAX_TEMP_NO_POWER);
         } else {
-            numberPicker = new MaterialNumberPicker(getActivity(), 7, 37);
+            numberPicker = new MaterialNumberPicker(getActivity(), DataConstants.MIN_TEMP, DataConstants.MAX_TEMP);
         }
 
         if (mMinThreshold != null)
@@ -558,7 +560,7 @@ public class StoveSettingsFragment extends BaseFragment implements OnMapReadyCal
     {
         if (getActivity() != null)
         {
-            Intent intent = ChangeWifiActivity.getIntent(getContext(),1001, "");
+            Intent intent = ChangeWifiActivity.getIntent(getContext(),SmartStoveUiUtils.CHANGE_WIFI_PROCEDURE, "");
             getActivity().startActivity(intent);
         }
     }

@@ -22,7 +22,6 @@ import com.almerex.smartstove.data.db.DatabaseManager;
 import com.almerex.smartstove.data.db.bean.StoveBean;
 import com.almerex.smartstove.data.models.WeatherCondition;
 import com.almerex.smartstove.data.network.OpenWeatherAPIManager;
-import com.almerex.smartstove.data.network.response.WeatherItemResponse;
 import com.almerex.smartstove.data.network.response.WeatherResponse;
 import com.almerex.smartstove.ui.BaseFragment;
 
@@ -96,29 +95,29 @@ public class StoveWeatherFragment extends BaseFragment {
         DatabaseManager.getDatabase().stoveDao().getStoveSingle(mStoveId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(stove -> onStoveAvailable(stove), throwable -> setWeatherCondition(null, Double.MIN_VALUE));
     }
 
-    private void onStoveAvailable(StoveBean mStove) {
-        if(mStove == null)
+    private void onStoveAvailable(StoveBean stove) {
+        if(stove == null)
             return;
 
         // Skip if the view is already gone
         if(!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED) || meteoCityTextView == null)
             return;
 
-        if(TextUtils.isEmpty(mStove.getPosition())) {
+        if(TextUtils.isEmpty(stove.getPosition())) {
             setWeatherCondition(null, Double.MIN_VALUE);
             return;
         }
 
-        meteoCityTextView.setText(mStove.getLocality());
+        meteoCityTextView.setText(stove.getLocality());
 
-        Float[] coord = mStove.getParsedPosition();
+        Float[] coord = stove.getParsedPosition();
 
         OpenWeatherAPIManager.getInstance(getContext()).getWeather(getString(R.string.weatherApiAppId), coord[0], coord[1], new Callback<WeatherResponse>() {
             @Override
             public void onResponse(Call<WeatherResponse> call, Response<WeatherResponse> response) {
                 WeatherResponse body = response.body();
                 if(body != null) {
-                    setWeatherCondition(WeatherCondition.convertFromOpenWeather(((WeatherItemResponse) body.getWeather().get(0)).getId()), body.getMain().getTemp());
+                    setWeatherCondition(WeatherCondition.convertFromOpenWeather(body.getWeather().get(0).getId()), body.getMain().getTemp());
                 } else {
                     setWeatherCondition(null, Double.MIN_VALUE);
                 }
