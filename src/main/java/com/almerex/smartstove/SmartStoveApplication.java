@@ -34,9 +34,9 @@ public class SmartStoveApplication extends Application {
         initLanguage();
     }
 
-    private static void logPushToken(Task task, Task t) {
+    private static void logPushToken(Task<InstanceIdResult> task) {
         if (task.isSuccessful() && task.getResult() != null) {
-            Timber.d("Push token is %1$s", ((InstanceIdResult) task.getResult()).getToken());
+            Timber.d("Push token is %1$s", task.getResult().getToken());
         } else {
             Timber.d("Token unavailable");
         }
