@@ -38,9 +38,9 @@ public interface StoveStateDao {
 
     /**
      * Query to update the crono settings of a stove
+     * @param cronoSettings new crono settings
      * @param stoveId stove id
-     * @param stoveCronoSettings new crono settings
      */
-    void updateStoveStateCronoSettings(String stoveId, String stoveCronoSettings);
+    void updateStoveStateCronoSettings(String cronoSettings, String stoveId);
 
 }
