@@ -240,12 +240,12 @@ public class NetworkFramework {
         mLoggedService.getStoveParameters(code, "settings,cronoSettings,alarmCode,targetWaterTemp,mainFanMode,targetCan1Temp,waterTemp,can2FanMode,targetRoomTemp,smokeTemp,mainFanSpeed,productType,weekChronoEnabled,can2FanSpeed,machineState,targetPower,can1FanSpeed,power,can1FanMode,targetCan2Temp,roomTemp").enqueue(new BaseCallback<>(callback));
     }
 
-    public void stoveStats(String code, long from, long to, NetworkCallback<NetworkResult<List<StoveStatsResponse>>> callback) {
-        mLoggedService.getStoveStats(code, new StoveStatsRequest("AVG", "h", from, to)).enqueue(new BaseCallback<>(callback));
+    public void stoveStats(String code, long end, long start, NetworkCallback<NetworkResult<List<StoveStatsResponse>>> callback) {
+        mLoggedService.getStoveStats(code, new StoveStatsRequest("AVG", "h", end, start)).enqueue(new BaseCallback<>(callback));
     }
 
-    public void stoveMonthlyStats(String code, long from, long to, NetworkCallback<NetworkResult<List<StoveStatsResponse>>> callback) {
-        mLoggedService.getStoveStats(code, new StoveStatsRequest("AVG", "d", from, to)).enqueue(new BaseCallback<>(callback));
+    public void stoveMonthlyStats(String code, long end, long start, NetworkCallback<NetworkResult<List<StoveStatsResponse>>> callback) {
+        mLoggedService.getStoveStats(code, new StoveStatsRequest("AVG", "d", end, start)).enqueue(new BaseCallback<>(callback));
     }
 
     public void createStove(CreateStoveRequest request, CreateStoveNetworkCallback<NetworkResult<StoveResponse>> callback) {

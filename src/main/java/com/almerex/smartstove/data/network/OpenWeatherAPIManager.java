@@ -55,8 +55,8 @@ public class OpenWeatherAPIManager {
         return mOpenWeatherAPIManager;
     }
 
-    public void getWeather(String cityName, Float latitude, Float longitude, final Callback<WeatherResponse> callback) {
+    public void getWeather(String appId, Float latitude, Float longitude, final Callback<WeatherResponse> callback) {
 
-        mService.getWeather(cityName, latitude, longitude, "metric").enqueue(callback);
+        mService.getWeather(appId, latitude, longitude, "metric").enqueue(callback);
     }
 }
