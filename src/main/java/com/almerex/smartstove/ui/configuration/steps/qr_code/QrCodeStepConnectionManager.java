@@ -50,7 +50,7 @@ public class QrCodeStepConnectionManager implements ThermostatConnector.OnMessag
     }
 
     @Override
-    public void messageReceived(byte[] commandWithTerminator, String commandString) {
+    public void messageReceived(byte[] cmd, String payload) {
 
     }
 

@@ -18,7 +18,7 @@ public class ProcedureWaitNetState {
 
     public interface ProcedureWaitNetStateListener {
         void onProcedureWaitNetStatResponseOnConfigFailed(String payload);
-        void onProcedureWaitNetStatResponseOnConfigDone(String type, String has_fan2, int def_char);
+        void onProcedureWaitNetStatResponseOnConfigDone(String type, String frontFan, int backFanNumber);
         void onProcedureWaitNetStatResponseOnTimeout();
     }
 
