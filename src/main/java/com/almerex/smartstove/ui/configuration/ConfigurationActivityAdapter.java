@@ -351,12 +351,12 @@ public class ConfigurationActivityAdapter extends DirectionLockedViewPager.Direc
         }
     }
 
-    public void movingToStep(int oldPosition, boolean distanceFromOld) {
-        BaseStepFragment oldfragment;
-        WeakReference<BaseStepFragment> weakCreateStep = fragmentsCache.get(oldPosition);
+    public void movingToStep(int position, boolean fromBelow) {
+        BaseStepFragment fragment;
+        WeakReference<BaseStepFragment> weakCreateStep = fragmentsCache.get(position);
         if (weakCreateStep != null) {
-            oldfragment = weakCreateStep.get();
-            if (oldfragment != null) oldfragment.stepBecomingVisible(distanceFromOld);
+            fragment = weakCreateStep.get();
+            if (fragment != null) fragment.stepBecomingVisible(fromBelow);
         }
     }
 }

@@ -86,7 +86,7 @@ public class BaseStepFragment extends Fragment {
 
     }
 
-    public void stepBecomingVisible(boolean visible) {
+    public void stepBecomingVisible(boolean fromBelow) {
         // do nothing
     }
 }
