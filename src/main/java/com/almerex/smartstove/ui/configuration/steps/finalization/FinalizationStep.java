@@ -52,13 +52,13 @@ public class FinalizationStep extends BaseStepFragment {
         return inflater.inflate(R.layout.fragment_pair_finalization_step, container, false);
     }
 
-    public static FinalizationStep getInstance(String stoveId, int mProcedureId) {
+    public static FinalizationStep getInstance(String stoveId, int procedureId) {
         FinalizationStep fragment = new FinalizationStep();
 
         // Supply stoveId input as an argument.
         Bundle args = new Bundle();
         args.putString(KEY_STOVE_ID, stoveId);
-        args.putInt(PROCEDURE_STOVE_ID, mProcedureId);
+        args.putInt(PROCEDURE_STOVE_ID, procedureId);
         fragment.setArguments(args);
 
         return fragment;
@@ -203,14 +203,14 @@ public class FinalizationStep extends BaseStepFragment {
         }
     }
 
-    private void getStoveState(String mStoveId) {
+    private void getStoveState(String stoveId) {
         NetworkFramework.getInstance(getActivity()).stoveParameters(
-                mStoveId,
+                stoveId,
                 new NetworkCallback<NetworkResult<List<StoveParameterDataResponse>>>() {
                     @Override
                     public void onSuccess(NetworkResult<List<StoveParameterDataResponse>> result) {
                         if (result != null && result.getData() != null) {
-                            StoveHelper.saveStoveState(Assembler.stoveState(mStoveId, result.getData()), DatabaseManager.getDatabase())
+                            StoveHelper.saveStoveState(Assembler.stoveState(stoveId, result.getData()), DatabaseManager.getDatabase())
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(() -> moveToNext());
