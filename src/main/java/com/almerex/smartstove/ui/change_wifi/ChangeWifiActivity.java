@@ -22,6 +22,7 @@ import com.almerex.smartstove.ui.BaseActivity;
 import com.almerex.smartstove.ui.configuration.ConfigurationActivityAdapter;
 import com.almerex.smartstove.ui.configuration.steps.BaseStepInterface;
 import com.almerex.smartstove.ui.dashboard.DashboardActivity;
+import com.almerex.smartstove.utils.ui.SmartStoveUiUtils;
 import com.almerex.smartstove.view.DirectionLockedViewPager;
 
 public class ChangeWifiActivity extends BaseActivity implements BaseStepInterface {
@@ -142,13 +143,13 @@ public class ChangeWifiActivity extends BaseActivity implements BaseStepInterfac
         mAdapter = new ConfigurationActivityAdapter(getSupportFragmentManager(), mProcedureId, mStoveId);
 
         switch (mProcedureId) {
-            case 1001:
+            case SmartStoveUiUtils.CHANGE_WIFI_PROCEDURE:
                 mTitleTv.setText(getString(R.string.stove_settings_network_title));
                 break;
-            case 1002:
+            case SmartStoveUiUtils.REPLACE_ACCESSORY_PROCEDURE:
                 mTitleTv.setText(getString(R.string.stove_settings_accessory_title));
                 break;
-            case 1003:
+            case SmartStoveUiUtils.REPLACE_DISPLAY_PROCEDURE:
                 mTitleTv.setText(getString(R.string.stove_settings_display_title));
                 break;
         }

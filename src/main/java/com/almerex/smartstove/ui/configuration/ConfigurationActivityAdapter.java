@@ -17,6 +17,7 @@ import com.almerex.smartstove.ui.configuration.steps.qr_code.QrCodeStep;
 import com.almerex.smartstove.ui.configuration.steps.send_setup.SendSetupStep;
 import com.almerex.smartstove.ui.configuration.steps.setup_wifi.SetupWifiStep;
 import com.almerex.smartstove.ui.configuration.steps.wifi_connection.WifiConnectionStep;
+import com.almerex.smartstove.utils.ui.SmartStoveUiUtils;
 import com.almerex.smartstove.view.DirectionLockedViewPager;
 import com.almerex.smartstove.view.DirectionLockedViewPager.SwipeDirection;
 
@@ -37,7 +38,7 @@ public class ConfigurationActivityAdapter extends DirectionLockedViewPager.Direc
     @Override
     public SwipeDirection getAllowedDirection(int stepNumber) {
         switch (procedure) {
-            case 1000:
+            case SmartStoveUiUtils.PAIRING_PROCEDURE:
                 switch (stepNumber) {
                     case 0:
                         return SwipeDirection.none;
@@ -61,7 +62,7 @@ public class ConfigurationActivityAdapter extends DirectionLockedViewPager.Direc
                         return SwipeDirection.none;
                 }
                 break;
-            case 1001:
+            case SmartStoveUiUtils.CHANGE_WIFI_PROCEDURE:
                 switch (stepNumber) {
                     case 0:
                         return SwipeDirection.none;
@@ -83,7 +84,7 @@ public class ConfigurationActivityAdapter extends DirectionLockedViewPager.Direc
                         return SwipeDirection.none;
                 }
                 break;
-            case 1002:
+            case SmartStoveUiUtils.REPLACE_ACCESSORY_PROCEDURE:
                 switch (stepNumber) {
                     case 0:
                         return SwipeDirection.none;
@@ -109,7 +110,7 @@ public class ConfigurationActivityAdapter extends DirectionLockedViewPager.Direc
                         return SwipeDirection.none;
                 }
                 break;
-            case 1003:
+            case SmartStoveUiUtils.REPLACE_DISPLAY_PROCEDURE:
                 switch (stepNumber) {
                     case 0:
                         return SwipeDirection.none;
@@ -148,7 +149,7 @@ public class ConfigurationActivityAdapter extends DirectionLockedViewPager.Direc
 
     private BaseStepFragment createStep(int position) {
         switch (procedure) {
-            case 1000:
+            case SmartStoveUiUtils.PAIRING_PROCEDURE:
                 switch (position) {
                     case 0:
                         //0. select wifi and plus icon
@@ -192,7 +193,7 @@ public class ConfigurationActivityAdapter extends DirectionLockedViewPager.Direc
 
                 }
                 break;
-            case 1001:
+            case SmartStoveUiUtils.CHANGE_WIFI_PROCEDURE:
                 switch (position) {
                     case 0:
                         return new FakeStep();
@@ -231,7 +232,7 @@ public class ConfigurationActivityAdapter extends DirectionLockedViewPager.Direc
 
                 }
                 break;
-            case 1002:
+            case SmartStoveUiUtils.REPLACE_ACCESSORY_PROCEDURE:
                 switch (position) {
                     case 0:
                         return new FakeStep();
@@ -279,7 +280,7 @@ public class ConfigurationActivityAdapter extends DirectionLockedViewPager.Direc
                 }
                 break;
 
-            case 1003:
+            case SmartStoveUiUtils.REPLACE_DISPLAY_PROCEDURE:
                 switch (position) {
                     case 0:
                          return new FakeStep();
@@ -332,10 +333,10 @@ public class ConfigurationActivityAdapter extends DirectionLockedViewPager.Direc
     @Override
     public int getCount() {
         switch (procedure) {
-            case 1000:
+            case SmartStoveUiUtils.PAIRING_PROCEDURE:
                 return 10;
-            case 1002:
-            case 1003:
+            case SmartStoveUiUtils.REPLACE_ACCESSORY_PROCEDURE:
+            case SmartStoveUiUtils.REPLACE_DISPLAY_PROCEDURE:
                 return 11;
         }
         return 9;

@@ -20,6 +20,7 @@ import com.almerex.smartstove.ui.BaseActivity;
 import com.almerex.smartstove.ui.configuration.ConfigurationActivityAdapter;
 import com.almerex.smartstove.ui.configuration.steps.BaseStepInterface;
 import com.almerex.smartstove.ui.dashboard.DashboardActivity;
+import com.almerex.smartstove.utils.ui.SmartStoveUiUtils;
 import com.almerex.smartstove.view.DirectionLockedViewPager;
 
 public class PairActivity extends BaseActivity implements BaseStepInterface {
@@ -100,8 +101,7 @@ public class PairActivity extends BaseActivity implements BaseStepInterface {
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        // 1000: pairing mode of the configuration steps
-        mAdapter = new ConfigurationActivityAdapter(getSupportFragmentManager(), 1000, "");
+        mAdapter = new ConfigurationActivityAdapter(getSupportFragmentManager(), SmartStoveUiUtils.PAIRING_PROCEDURE, "");
         mViewPager.setAdapter(mAdapter);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -28,6 +28,7 @@ import com.almerex.smartstove.data.network.response.StoveParameterDataResponse;
 import com.almerex.smartstove.data.network.response.StoveResponse;
 import com.almerex.smartstove.ui.configuration.ConfigurationViewModel;
 import com.almerex.smartstove.ui.configuration.steps.BaseStepFragment;
+import com.almerex.smartstove.utils.ui.SmartStoveUiUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -156,7 +157,7 @@ public class FinalizationStep extends BaseStepFragment {
                         }
                     });
         } else {
-            if (mProcedureId == 1003) {
+            if (mProcedureId == SmartStoveUiUtils.REPLACE_DISPLAY_PROCEDURE) {
                 NetworkFramework.getInstance(getContext()).updateDisplayStove(
                         mStoveId,
                         new UpdateDisplayRequest(model.getPairingInfo().getMacAddress(), model.getPairingInfo().getSecureCode()),
@@ -177,7 +178,7 @@ public class FinalizationStep extends BaseStepFragment {
                                 moveBy(2);
                             }
                         });
-            } else if (mProcedureId == 1002) {
+            } else if (mProcedureId == SmartStoveUiUtils.REPLACE_ACCESSORY_PROCEDURE) {
                 NetworkFramework.getInstance(getContext()).updateAccessoryStove(
                         mStoveId,
                         new UpdateAccessoryRequest(model.getPairingInfo().getSerial(), model.getPairingInfo().getArtRev()),

@@ -26,6 +26,7 @@ import butterknife.Unbinder;
 import com.almerex.smartstove.R;
 import com.almerex.smartstove.ui.configuration.ConfigurationViewModel;
 import com.almerex.smartstove.ui.configuration.steps.BaseStepFragment;
+import com.almerex.smartstove.utils.ui.SmartStoveUiUtils;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -103,8 +104,7 @@ public class SetupWifiStep extends BaseStepFragment {
         mRagDnsConfig.setOnCheckedChangeListener((radioGroup, id) -> { mLilStaticDns.setVisibility(id == R.id.rab_dns_auto ? View.GONE : View.VISIBLE); checkFormValid(); });
         mNextBtn.setEnabled(false);
 
-        // 1002: change accessory procedure
-        if (procedure == 1002) mConnectionErrorDescription.setText(R.string.stoveconfig_step5_connection_error_type_change_accessory_subtitle_android);
+        if (procedure == SmartStoveUiUtils.REPLACE_ACCESSORY_PROCEDURE) mConnectionErrorDescription.setText(R.string.stoveconfig_step5_connection_error_type_change_accessory_subtitle_android);
         else mConnectionErrorDescription.setText(R.string.stoveconfig_step5_connection_error_subtitle_android);
     }
 

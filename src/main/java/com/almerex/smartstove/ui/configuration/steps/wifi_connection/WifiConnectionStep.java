@@ -22,6 +22,7 @@ import butterknife.Unbinder;
 import com.almerex.smartstove.R;
 import com.almerex.smartstove.ui.configuration.ConfigurationViewModel;
 import com.almerex.smartstove.ui.configuration.steps.BaseStepFragment;
+import com.almerex.smartstove.utils.ui.SmartStoveUiUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -107,7 +108,7 @@ public class WifiConnectionStep extends BaseStepFragment implements WifiConnecti
         mConnectionManager = new WifiConnectionStepConnectionManager(this);
         mConnectionCheckRunnable = new ConnectionCheckRunnable(mConnectionManager);
 
-        if (procedure == 1002) {
+        if (procedure == SmartStoveUiUtils.REPLACE_ACCESSORY_PROCEDURE) {
             descriptionTv.setText(R.string.stoveconfig_step3_type_change_accessory_subtitle_android);
         } else {
             descriptionTv.setText(R.string.stoveconfig_step3_subtitle_android);
@@ -194,11 +195,11 @@ public class WifiConnectionStep extends BaseStepFragment implements WifiConnecti
         stopListeningForNetworkState();
         mConnectionManager.disconnect();
 
-        if (procedure == 1001) {
+        if (procedure == SmartStoveUiUtils.CHANGE_WIFI_PROCEDURE) {
             moveBy(4);
         } else {
             if (data == null || data.size() != 2) {
-                if (procedure == 1003) {
+                if (procedure == SmartStoveUiUtils.REPLACE_DISPLAY_PROCEDURE) {
                     mModel.getPairingInfo().setDeviceType(ConfigurationViewModel.PairingInfo.DeviceType.DISPLAY);
                     mModel.notifyPairInfoChanged();
                     moveBy(2);
