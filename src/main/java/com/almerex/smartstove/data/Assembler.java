@@ -53,14 +53,14 @@ public class Assembler {
 
         if (TextUtils.isEmpty(dto.getType())) {
             // Default is 0
-            stoveBean.setType("0");
+            stoveBean.setType(DataConstants.STOVE_TYPE_AIR);
         } else {
             stoveBean.setType(dto.getType());
         }
 
         if (TextUtils.isEmpty(dto.getFrontFan())) {
             // Default is 0
-            stoveBean.setFrontFan("0");
+            stoveBean.setFrontFan(DataConstants.PARAM_STOVE_MAIN_FAN_TYPE_NONE);
         } else {
             stoveBean.setFrontFan(dto.getFrontFan());
         }

@@ -1,5 +1,6 @@
 package com.almerex.smartstove.data.db.bean;
 
+import com.almerex.smartstove.data.DataConstants;
 import com.almerex.smartstove.data.utility.DataUtility;
 
 import timber.log.Timber;
@@ -144,11 +145,11 @@ public class StoveBean {
 
     public int getBackFanCount() {
         switch (backFanNumber) {
-            case 1:
-            case 11:
+            case DataConstants.PARAM_STOVE_BACK_FAN_TYPE_ONE:
+            case DataConstants.PARAM_STOVE_BACK_FAN_TYPE_ONE_ALWAYS_ON:
                 return 1;
-            case 2:
-            case 12:
+            case DataConstants.PARAM_STOVE_BACK_FAN_TYPE_TWO:
+            case DataConstants.PARAM_STOVE_BACK_FAN_TYPE_TWO_ALWAYS_ON:
                 return 2;
             default:
                 return 0;
@@ -168,7 +169,7 @@ public class StoveBean {
     }
 
     public boolean hasFrontVentilation() {
-        return !"0".equals(frontFan);
+        return !DataConstants.PARAM_STOVE_MAIN_FAN_TYPE_NONE.equals(frontFan);
     }
 
     public boolean hasBackVentilation() {
@@ -188,6 +189,6 @@ public class StoveBean {
     }
 
     public boolean hasBackFanOffState() {
-        return backFanNumber != 11 && backFanNumber != 12;
+        return backFanNumber != DataConstants.PARAM_STOVE_BACK_FAN_TYPE_ONE_ALWAYS_ON && backFanNumber != DataConstants.PARAM_STOVE_BACK_FAN_TYPE_TWO_ALWAYS_ON;
     }
 }
