@@ -7,11 +7,12 @@ import android.content.DialogInterface;
 import android.content.res.Resources;
 
 import com.almerex.smartstove.R;
+import com.almerex.smartstove.data.DataConstants;
 
 public class Utility {
     public static int getMainFanSpeedString(final Integer fanSpeed, final String formula) {
         if (fanSpeed != null) {
-            if ("1".equals(formula)) {
+            if (DataConstants.PARAM_STOVE_MAIN_FAN_TYPE_NORMAL.equals(formula)) {
                 switch (fanSpeed)
                 {
                     case 0:
@@ -42,7 +43,7 @@ public class Utility {
     }
 
     public static int getMainFanSpeedCode(final String fanSpeedName, final String formula, final Resources res) {
-        if ("1".equals(formula)) {
+        if (DataConstants.PARAM_STOVE_MAIN_FAN_TYPE_NORMAL.equals(formula)) {
             if (fanSpeedName.equals(res.getString(R.string.stove_fanspeed_n2))) {
                 return 0;
             } else if (fanSpeedName.equals(res.getString(R.string.stove_fanspeed_n1))) {

@@ -10,6 +10,7 @@ import androidx.annotation.IntDef;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
+import com.almerex.smartstove.data.DataConstants;
 import com.almerex.smartstove.utils.Constants;
 
 import java.lang.annotation.Retention;
@@ -79,16 +80,16 @@ public class SmartStoveUiUtils {
     public static String getValueOrPlaceholderTemp(final Context context, @StringRes final int longStringResId,
                                                final double temp, final String formula) {
 
-        if ("0".equals(formula)) {
-            if(temp == 38.0) {
+        if (DataConstants.STOVE_TYPE_AIR.equals(formula)) {
+            if(temp == DataConstants.MAX_AIR_TEMP) {
                 return Constants.STOVE_TEMPERATURE_HIGH;
-            } else if (temp == 6.0) {
+            } else if (temp == DataConstants.MIN_AIR_TEMP) {
                 return Constants.STOVE_TEMPERATURE_LOW;
             }
-        } else if ("10".equals(formula)) {
-            if(temp == 41.0) {
+        } else if (DataConstants.STOVE_TYPE_AIR_NO_POWER.equals(formula)) {
+            if(temp == DataConstants.MAX_AIR_TEMP_NO_POWER) {
                 return Constants.STOVE_TEMPERATURE_HIGH;
-            } else if (temp == 6.0) {
+            } else if (temp == DataConstants.MIN_AIR_TEMP_NO_POWER) {
                 return Constants.STOVE_TEMPERATURE_LOW;
             }
         }
