@@ -22,6 +22,7 @@ import butterknife.OnTextChanged;
 import butterknife.Unbinder;
 
 import com.almerex.smartstove.R;
+import com.almerex.smartstove.data.DataConstants;
 import com.almerex.smartstove.ui.configuration.ConfigurationViewModel;
 import com.almerex.smartstove.ui.configuration.steps.BaseStepFragment;
 
@@ -83,18 +84,18 @@ public class ProductNameStep extends BaseStepFragment {
     }
 
     private void onPairingInfoChanged() {
-        if(mPairingInfo == null || "-1".equals(mPairingInfo.getStoveProvidedType())) {
+        if(mPairingInfo == null || DataConstants.STOVE_TYPE_UNKNOWN.equals(mPairingInfo.getStoveProvidedType())) {
             mProductTypeGroup.setVisibility(View.VISIBLE);
 
             if(mPairingInfo != null) {
                 mAirCheckbox.setChecked(false);
                 mIdroCheckbox.setChecked(false);
 
-                if("0".equals(mPairingInfo.getSelectedType())) {
+                if(DataConstants.STOVE_TYPE_AIR.equals(mPairingInfo.getSelectedType())) {
                     mAirCheckbox.setChecked(true);
                 }
 
-                if("1".equals(mPairingInfo.getSelectedType())) {
+                if(DataConstants.STOVE_TYPE_WATER.equals(mPairingInfo.getSelectedType())) {
                     mIdroCheckbox.setChecked(true);
                 }
             }
@@ -118,7 +119,7 @@ public class ProductNameStep extends BaseStepFragment {
                 return false;
             }
 
-            if("-1".equals(mPairingInfo.getStoveProvidedType()) && "-1".equals(mPairingInfo.getSelectedType())) {
+            if(DataConstants.STOVE_TYPE_UNKNOWN.equals(mPairingInfo.getStoveProvidedType()) && DataConstants.STOVE_TYPE_UNKNOWN.equals(mPairingInfo.getSelectedType())) {
                 return false;
             }
         }
@@ -133,9 +134,9 @@ public class ProductNameStep extends BaseStepFragment {
             return;
         }
 
-        mModel.getPairingInfo().setSelectedType("1");
-        mModel.getPairingInfo().setFrontFan("1");
-        mModel.getPairingInfo().setBackFanNumber(0);
+        mModel.getPairingInfo().setSelectedType(DataConstants.STOVE_TYPE_WATER);
+        mModel.getPairingInfo().setFrontFan(DataConstants.PARAM_STOVE_MAIN_FAN_TYPE_NORMAL);
+        mModel.getPairingInfo().setBackFanNumber(DataConstants.PARAM_STOVE_BACK_FAN_TYPE_NONE);
         mModel.notifyPairInfoChanged();
     }
 
@@ -145,9 +146,9 @@ public class ProductNameStep extends BaseStepFragment {
             return;
         }
 
-        mModel.getPairingInfo().setSelectedType("0");
-        mModel.getPairingInfo().setFrontFan("2");
-        mModel.getPairingInfo().setBackFanNumber(0);
+        mModel.getPairingInfo().setSelectedType(DataConstants.STOVE_TYPE_AIR);
+        mModel.getPairingInfo().setFrontFan(DataConstants.PARAM_STOVE_MAIN_FAN_TYPE_ALWAYS_ON);
+        mModel.getPairingInfo().setBackFanNumber(DataConstants.PARAM_STOVE_BACK_FAN_TYPE_NONE);
         mModel.notifyPairInfoChanged();
     }
 

@@ -2,6 +2,7 @@ package com.almerex.smartstove.ui.configuration.steps.send_setup;
 
 import android.text.TextUtils;
 
+import com.almerex.smartstove.data.DataConstants;
 import com.almerex.smartstove.data.network.ThermostatConnector;
 
 import org.apache.commons.lang3.StringUtils;
@@ -50,9 +51,9 @@ public abstract class SendSetupStepConnectionManager implements ThermostatConnec
 
 
     public static StoveType parseStoveTypeResponse(String whatDecoded) {
-        String type = "-1";
-        String frontFan = "0";
-        int backFanNumber = 0;
+        String type = DataConstants.STOVE_TYPE_UNKNOWN;
+        String frontFan = DataConstants.PARAM_STOVE_MAIN_FAN_TYPE_NONE;
+        int backFanNumber = DataConstants.PARAM_STOVE_BACK_FAN_TYPE_NONE;
         if (!TextUtils.isEmpty(whatDecoded)) {
             String[] response = whatDecoded.split(";");
             if (response.length == 3) {
