@@ -22,6 +22,7 @@ import com.almerex.smartstove.ui.BaseActivity;
 import com.almerex.smartstove.ui.configuration.ConfigurationActivityAdapter;
 import com.almerex.smartstove.ui.configuration.steps.BaseStepInterface;
 import com.almerex.smartstove.ui.dashboard.DashboardActivity;
+import com.almerex.smartstove.utils.Constants;
 import com.almerex.smartstove.utils.ui.SmartStoveUiUtils;
 import com.almerex.smartstove.view.DirectionLockedViewPager;
 
@@ -66,7 +67,7 @@ public class ChangeWifiActivity extends BaseActivity implements BaseStepInterfac
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Intent i = getIntent();
         if (i != null) {
-            startDashboard = i.getBooleanExtra("BUNDLE_START_DASHBOARD", false);
+            startDashboard = i.getBooleanExtra(Constants.BUNDLE_START_DASHBOARD, false);
         }
 
         parseArguments();

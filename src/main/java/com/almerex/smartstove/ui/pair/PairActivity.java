@@ -20,6 +20,7 @@ import com.almerex.smartstove.ui.BaseActivity;
 import com.almerex.smartstove.ui.configuration.ConfigurationActivityAdapter;
 import com.almerex.smartstove.ui.configuration.steps.BaseStepInterface;
 import com.almerex.smartstove.ui.dashboard.DashboardActivity;
+import com.almerex.smartstove.utils.Constants;
 import com.almerex.smartstove.utils.ui.SmartStoveUiUtils;
 import com.almerex.smartstove.view.DirectionLockedViewPager;
 
@@ -46,8 +47,8 @@ public class PairActivity extends BaseActivity implements BaseStepInterface {
 
         Intent intent = getIntent();
         if (intent != null) {
-            skipToStep = intent.getIntExtra("BUNDLE_SKIP_TO_STEP", 0);
-            startDashboard = intent.getBooleanExtra("BUNDLE_START_DASHBOARD", false);
+            skipToStep = intent.getIntExtra(Constants.BUNDLE_SKIP_TO_STEP, 0);
+            startDashboard = intent.getBooleanExtra(Constants.BUNDLE_START_DASHBOARD, false);
         }
 
         parseArguments();
