@@ -20,6 +20,8 @@ import com.almerex.smartstove.ui.BaseActivity;
 import com.almerex.smartstove.ui.configuration.ConfigurationActivityAdapter;
 import com.almerex.smartstove.ui.configuration.steps.BaseStepInterface;
 import com.almerex.smartstove.ui.dashboard.DashboardActivity;
+import com.almerex.smartstove.utils.Constants;
+import com.almerex.smartstove.utils.ui.SmartStoveUiUtils;
 import com.almerex.smartstove.view.DirectionLockedViewPager;
 
 public class PairActivity extends BaseActivity implements BaseStepInterface {
@@ -45,8 +47,8 @@ public class PairActivity extends BaseActivity implements BaseStepInterface {
 
         Intent intent = getIntent();
         if (intent != null) {
-            skipToStep = intent.getIntExtra("BUNDLE_SKIP_TO_STEP", 0);
-            startDashboard = intent.getBooleanExtra("BUNDLE_START_DASHBOARD", false);
+            skipToStep = intent.getIntExtra(Constants.BUNDLE_SKIP_TO_STEP, 0);
+            startDashboard = intent.getBooleanExtra(Constants.BUNDLE_START_DASHBOARD, false);
         }
 
         parseArguments();
@@ -100,8 +102,7 @@ public class PairActivity extends BaseActivity implements BaseStepInterface {
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        // 1000: pairing mode of the configuration steps
-        mAdapter = new ConfigurationActivityAdapter(getSupportFragmentManager(), 1000, "");
+        mAdapter = new ConfigurationActivityAdapter(getSupportFragmentManager(), SmartStoveUiUtils.PAIRING_PROCEDURE, "");
         mViewPager.setAdapter(mAdapter);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -28,6 +28,7 @@ import com.almerex.smartstove.data.network.response.StoveParameterDataResponse;
 import com.almerex.smartstove.data.network.response.StoveResponse;
 import com.almerex.smartstove.ui.configuration.ConfigurationViewModel;
 import com.almerex.smartstove.ui.configuration.steps.BaseStepFragment;
+import com.almerex.smartstove.utils.ui.SmartStoveUiUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -52,13 +53,13 @@ public class FinalizationStep extends BaseStepFragment {
         return inflater.inflate(R.layout.fragment_pair_finalization_step, container, false);
     }
 
-    public static FinalizationStep getInstance(String stoveId, int mProcedureId) {
+    public static FinalizationStep getInstance(String stoveId, int procedureId) {
         FinalizationStep fragment = new FinalizationStep();
 
         // Supply stoveId input as an argument.
         Bundle args = new Bundle();
         args.putString(KEY_STOVE_ID, stoveId);
-        args.putInt(PROCEDURE_STOVE_ID, mProcedureId);
+        args.putInt(PROCEDURE_STOVE_ID, procedureId);
         fragment.setArguments(args);
 
         return fragment;
@@ -156,7 +157,7 @@ public class FinalizationStep extends BaseStepFragment {
                         }
                     });
         } else {
-            if (mProcedureId == 1003) {
+            if (mProcedureId == SmartStoveUiUtils.REPLACE_DISPLAY_PROCEDURE) {
                 NetworkFramework.getInstance(getContext()).updateDisplayStove(
                         mStoveId,
                         new UpdateDisplayRequest(model.getPairingInfo().getMacAddress(), model.getPairingInfo().getSecureCode()),
@@ -177,7 +178,7 @@ public class FinalizationStep extends BaseStepFragment {
                                 moveBy(2);
                             }
                         });
-            } else if (mProcedureId == 1002) {
+            } else if (mProcedureId == SmartStoveUiUtils.REPLACE_ACCESSORY_PROCEDURE) {
                 NetworkFramework.getInstance(getContext()).updateAccessoryStove(
                         mStoveId,
                         new UpdateAccessoryRequest(model.getPairingInfo().getSerial(), model.getPairingInfo().getArtRev()),
@@ -203,14 +204,14 @@ public class FinalizationStep extends BaseStepFragment {
         }
     }
 
-    private void getStoveState(String mStoveId) {
+    private void getStoveState(String stoveId) {
         NetworkFramework.getInstance(getActivity()).stoveParameters(
-                mStoveId,
+                stoveId,
                 new NetworkCallback<NetworkResult<List<StoveParameterDataResponse>>>() {
                     @Override
                     public void onSuccess(NetworkResult<List<StoveParameterDataResponse>> result) {
                         if (result != null && result.getData() != null) {
-                            StoveHelper.saveStoveState(Assembler.stoveState(mStoveId, result.getData()), DatabaseManager.getDatabase())
+                            StoveHelper.saveStoveState(Assembler.stoveState(stoveId, result.getData()), DatabaseManager.getDatabase())
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(() -> moveToNext());
