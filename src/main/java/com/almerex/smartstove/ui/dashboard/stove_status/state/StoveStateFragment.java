@@ -47,6 +47,7 @@ import com.almerex.smartstove.ui.dashboard.stove_status.state.ventilation.StoveV
 import com.almerex.smartstove.ui.dashboard.stove_status.state.weather.StoveWeatherFragment;
 import com.almerex.smartstove.ui.dialog.AlertDialogActivity;
 import com.almerex.smartstove.ui.stats.StatsActivity;
+import com.almerex.smartstove.utils.Constants;
 import com.almerex.smartstove.utils.ui.SmartStoveUiUtils;
 import com.almerex.smartstove.view.PowerSeekBar;
 
@@ -145,7 +146,7 @@ public class StoveStateFragment extends DashboardFragment {
 
         Bundle bundle = new Bundle();
 
-        bundle.putString("KEY_STOVE_ID", stoveId);
+        bundle.putString(Constants.KEY_STOVE_ID, stoveId);
 
         fragment.setArguments(bundle);
 
@@ -161,7 +162,7 @@ public class StoveStateFragment extends DashboardFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mStoveId = getArguments().getString("KEY_STOVE_ID");
+        mStoveId = getArguments().getString(Constants.KEY_STOVE_ID);
         View v = inflater.inflate(R.layout.fragment_stove_state, container, false);
 
         init();
@@ -196,9 +197,9 @@ public class StoveStateFragment extends DashboardFragment {
             return;
 
         Bundle bundle = new Bundle();
-        bundle.putString("BUNDLE_ALERT_TITLE", alarmCodeTitles[index]);
-        bundle.putString("BUNDLE_ALERT_TEXT", alarmCodeTexts[index]);
-        bundle.putString("BUNDLE_ALERT_SOLUTION", alarmCodeSolutions[index]);
+        bundle.putString(Constants.BUNDLE_ALERT_TITLE, alarmCodeTitles[index]);
+        bundle.putString(Constants.BUNDLE_ALERT_TEXT, alarmCodeTexts[index]);
+        bundle.putString(Constants.BUNDLE_ALERT_SOLUTION, alarmCodeSolutions[index]);
 
         Intent i = new Intent(getActivity(), AlertDialogActivity.class);
         i.putExtras(bundle);

@@ -42,6 +42,7 @@ import com.almerex.smartstove.data.network.callback.NetworkCallback;
 import com.almerex.smartstove.data.network.request.SetStovePositionRequest;
 import com.almerex.smartstove.data.network.response.StoveOnLineResponse;
 import com.almerex.smartstove.data.network.response.StoveResponse;
+import com.almerex.smartstove.push.NotificationChannelManager;
 import com.almerex.smartstove.ui.BaseFragment;
 import com.almerex.smartstove.ui.change_wifi.ChangeWifiActivity;
 import com.almerex.smartstove.ui.dashboard.DashboardActivity;
@@ -171,7 +172,7 @@ public class StoveSettingsFragment extends BaseFragment implements OnMapReadyCal
             case REQUEST_CODE_CHANGE_POSITION: {
                 if (resultCode == Activity.RESULT_OK)
                 {
-                    mSelectedPosition = data.getParcelableExtra("RESULT_POSITION");
+                    mSelectedPosition = data.getParcelableExtra(StovePositionActivity.RESULT_POSITION);
                     checkLocationAndMapAvailable();
                 }
             } break;
@@ -510,11 +511,10 @@ public class StoveSettingsFragment extends BaseFragment implements OnMapReadyCal
 
         // Notify when the room temperature is already beyond a threshold
         if(getContext() != null) {
-            String ChannelId = "CHANNEL_ID_GENERIC";
             NotificationCompat.Builder notBuilder = null;
             int notificationTextId = R.string.stove_temp_notification_text_max;
             if (mMaxThreshold != null && mRoomTemp > mMaxThreshold) {
-                notBuilder = new NotificationCompat.Builder(getContext(), ChannelId)
+                notBuilder = new NotificationCompat.Builder(getContext(), NotificationChannelManager.CHANNEL_ID_GENERIC)
                             .setSmallIcon(R.drawable.ic_notification)
                             .setContentTitle("Attenzione!")
                             .setAutoCancel(true)
@@ -523,7 +523,7 @@ public class StoveSettingsFragment extends BaseFragment implements OnMapReadyCal
 
 
             } else if (mMinThreshold != null && mRoomTemp < mMinThreshold) {
-                notBuilder = new NotificationCompat.Builder(getContext(), ChannelId)
+                notBuilder = new NotificationCompat.Builder(getContext(), NotificationChannelManager.CHANNEL_ID_GENERIC)
                             .setSmallIcon(R.drawable.ic_notification)
                             .setContentTitle("Attenzione!")
                             .setAutoCancel(true)

@@ -25,6 +25,7 @@ import com.almerex.smartstove.data.network.NetworkFramework;
 import com.almerex.smartstove.data.network.NetworkResult;
 import com.almerex.smartstove.data.network.callback.NetworkCallback;
 import com.almerex.smartstove.ui.dashboard.stove_status.state.StoveStateViewModel;
+import com.almerex.smartstove.utils.Constants;
 
 public class StoveVentilationFragment extends Fragment {
     @BindView(R.id.recycler_view)
@@ -42,7 +43,7 @@ public class StoveVentilationFragment extends Fragment {
         StoveVentilationFragment fragment = new StoveVentilationFragment();
 
         Bundle args = new Bundle();
-        args.putString("KEY_STOVE_ID", stoveId);
+        args.putString(Constants.KEY_STOVE_ID, stoveId);
         fragment.setArguments(args);
 
         return fragment;
@@ -65,11 +66,11 @@ public class StoveVentilationFragment extends Fragment {
     }
 
     private void parseArguments() {
-        if(getArguments() == null || !getArguments().containsKey("KEY_STOVE_ID")) {
+        if(getArguments() == null || !getArguments().containsKey(Constants.KEY_STOVE_ID)) {
             throw new RuntimeException("Cannot show fragment without arguments");
         }
 
-        mStoveId = getArguments().getString("KEY_STOVE_ID");
+        mStoveId = getArguments().getString(Constants.KEY_STOVE_ID);
     }
 
     private void loadData() {

@@ -24,6 +24,7 @@ import com.almerex.smartstove.data.models.WeatherCondition;
 import com.almerex.smartstove.data.network.OpenWeatherAPIManager;
 import com.almerex.smartstove.data.network.response.WeatherResponse;
 import com.almerex.smartstove.ui.BaseFragment;
+import com.almerex.smartstove.utils.Constants;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -63,7 +64,7 @@ public class StoveWeatherFragment extends BaseFragment {
         StoveWeatherFragment fragment = new StoveWeatherFragment();
 
         Bundle args = new Bundle();
-        args.putString("KEY_STOVE_ID", stoveId);
+        args.putString(Constants.KEY_STOVE_ID, stoveId);
         fragment.setArguments(args);
 
         return fragment;
@@ -76,7 +77,7 @@ public class StoveWeatherFragment extends BaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mStoveId = getArguments().getString("KEY_STOVE_ID");
+        mStoveId = getArguments().getString(Constants.KEY_STOVE_ID);
 
         View fragmentView = inflater.inflate(R.layout.fragment_stove_weather, container, false);
         initUI(fragmentView);
